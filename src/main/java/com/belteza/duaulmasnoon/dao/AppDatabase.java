@@ -1,0 +1,56 @@
+package com.belteza.duaulmasnoon.dao;
+
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
+import app.core.data.storage.DatabaseFiles;
+
+import com.belteza.common.util.HLApplication;
+
+import java.io.File;
+
+public abstract class AppDatabase extends RoomDatabase {
+
+    public volatile static AppDatabase INSTANCE = null;
+    public static AppDatabase getInstance(){
+        final Class<AppDatabase> LOCK = AppDatabase.class;
+
+        File dbFile = DatabaseFiles.getFilesDatabaseFile();
+
+        // A new instance is built whenever a staged file exists or the content database file is
+        // missing, not only on first use, so callers may get a different instance than on an
+        // earlier call.
+        if(INSTANCE == null || dbFile.exists() || !DatabaseFiles.getContentDatabaseFile().exists()) {
+
+            // The lock guards only the build and there is no second null check inside, so two
+            // threads passing the outer test can each build and the later assignment wins.
+            synchronized (LOCK) {
+
+                Builder<AppDatabase> builder = Room.databaseBuilder(HLApplication.getAppContext(),AppDatabase.class,"content.db");
+                builder.a();
+                builder.c();
+
+                //Loading the new database file
+                if(dbFile.exists()) {
+                    // The staged file becomes the initial content only when Room creates the
+                    // database; the callback then deletes the staged file so later calls stop
+                    // rebuilding for it.
+                    builder.createFromFile(dbFile);
+                    builder.addCallback(new Callback() {
+                        @Override
+                        public void onCreate(SupportSQLiteDatabase db) {
+
+                            DatabaseFiles.deleteFilesDatabase();
+                        }
+                    });
+                }
+                INSTANCE = builder.build();
+
+            }
+        }
+        return INSTANCE;
+    }
+
+    public abstract DuaDao getDuaDao();
+}

@@ -1,0 +1,58 @@
+package com.belteza.networks.models;
+
+import e.b.d.m;
+
+/**
+ * Network call outcome: message, parsed result, status code and success flag.
+ */
+public class Response {
+
+    private String message;
+    private m result;
+    private int responseCode;
+    /**
+     * Defaults to false, so a response counts as failed until it is marked successful.
+     */
+    private boolean successful = false;
+
+    public Response() {
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    /**
+     * The code stays 0 until it is set.
+     */
+    public int getResponseCode() {
+        return responseCode;
+    }
+
+    /**
+     * May be null when no result was parsed.
+     */
+    public m getResult() {
+        return result;
+    }
+
+    public boolean isSuccessful() {
+        return successful;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public void setResponseCode(int responseCode) {
+        this.responseCode = responseCode;
+    }
+
+    public void setResult(m result) {
+        this.result = result;
+    }
+
+    public void setSuccessful(boolean successful) {
+        this.successful = successful;
+    }
+}
