@@ -12,7 +12,6 @@ import androidx.databinding.library.baseAdapters.DataBinderMapperImpl;
 import com.belteza.duaulmasnoon.R;
 
 import app.modules.common.CommonDataBinderMapper;
-import app.modules.core.CoreDataBinderMapper;
 import app.databinding.DownloadProgressPopupBinding;
 import app.databinding.DuaCardBindingImpl;
 import app.databinding.DuaGroupItemBindingImpl;
@@ -20,7 +19,6 @@ import app.databinding.DuaItemBindingImpl;
 import app.databinding.LinearBaseBindingImpl;
 import app.databinding.LinearBindingImpl;
 import app.resources.LayoutBinderMapper;
-import app.modules.support.SupportDataBinderMapper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -51,13 +49,11 @@ public class DuaDataBinderMapper extends DataBinderMapper {
     
     @Override
     public List<DataBinderMapper> collectDependencies() {
-        // The capacity matches the five dependency mappers added below.
-        final ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(5);
+        // The capacity matches the three dependency mappers added below.
+        final ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(3);
         result.add(new DataBinderMapperImpl());
         result.add(new CommonDataBinderMapper());
         result.add(new LayoutBinderMapper());
-        result.add(new CoreDataBinderMapper());
-        result.add(new SupportDataBinderMapper());
         return result;
     }
     

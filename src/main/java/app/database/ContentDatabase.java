@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
-import com.belteza.common.util.AppUtils;
+import com.belteza.common.util.HLApplication;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -28,11 +28,11 @@ import javax.crypto.spec.SecretKeySpec;
 public class ContentDatabase {
 
     public static File getDatabaseFile(String databaseName) {
-        return AppUtils.getAppContext().getDatabasePath(databaseName);
+        return HLApplication.getAppContext().getDatabasePath(databaseName);
     }
 
     public static void deleteContentDatabase() {
-        AppUtils.getAppContext().deleteDatabase("content.db");
+        HLApplication.getAppContext().deleteDatabase("content.db");
     }
 
     public static void decryptFile(final File encryptedFile, final File decryptedFile) {
@@ -72,7 +72,7 @@ public class ContentDatabase {
 
             byte[] aes256EncryptedBytes = Base64.decode(encryptedString, Base64.DEFAULT);
 
-            File aes256EncryptedFile = new File(AppUtils.getAppContext().getCacheDir(), "contentEncrypted");
+            File aes256EncryptedFile = new File(HLApplication.getAppContext().getCacheDir(), "contentEncrypted");
 
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(aes256EncryptedFile));
             bos.write(aes256EncryptedBytes);
@@ -85,7 +85,7 @@ public class ContentDatabase {
             SecretKeySpec secretKeySpec = new SecretKeySpec(key[0].getBytes(), "AES");
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
 
-            byte[] iv = AppUtils.hexToBytes(key[1]);
+            byte[] iv = HLApplication.hexToBytes(key[1]);
             cipher.init(Cipher.DECRYPT_MODE, secretKeySpec, new IvParameterSpec(iv));
 
             FileInputStream fileInputStream = new FileInputStream(aes256EncryptedFile);
@@ -93,11 +93,11 @@ public class ContentDatabase {
 
             // Decrypted bytes are staged in the cache as a zip archive; the next step unpacks its
             // first stream into the target file.
-            File zipOutputStreamFile = new File(AppUtils.getAppContext().getCacheDir(), "content");
+            File zipOutputStreamFile = new File(HLApplication.getAppContext().getCacheDir(), "content");
 
-            AppUtils.copyStream(bis, new FileOutputStream(zipOutputStreamFile));
+            HLApplication.copyStream(bis, new FileOutputStream(zipOutputStreamFile));
 
-            AppUtils.copyStream(AppUtils.openZipStream(new FileInputStream(zipOutputStreamFile)), new FileOutputStream(decryptedFile));
+            HLApplication.copyStream(HLApplication.openZipStream(new FileInputStream(zipOutputStreamFile)), new FileOutputStream(decryptedFile));
 
             System.out.println("File Decrypted.");
         } catch (Exception e) {
@@ -135,12 +135,12 @@ public class ContentDatabase {
     }
 
     public static void deleteFilesDatabase() {
-        File filesDatabaseFile = new File(AppUtils.getAppContext().getFilesDir(), "content.db");
+        File filesDatabaseFile = new File(HLApplication.getAppContext().getFilesDir(), "content.db");
         filesDatabaseFile.delete();
     }
 
     public static void deleteAppImages(){
-        File filesDatabaseFile = new File(AppUtils.getAppContext().getFilesDir(), "appimages.png");
+        File filesDatabaseFile = new File(HLApplication.getAppContext().getFilesDir(), "appimages.png");
         filesDatabaseFile.delete();
     }
 
@@ -155,7 +155,7 @@ public class ContentDatabase {
     public static File getFilesDatabaseFile() {
         // The same name as the database-path copy, but under filesDir; prepareContentDatabase
         // decrypts into this location.
-        return new File(AppUtils.getAppContext().getFilesDir(), "content.db");
+        return new File(HLApplication.getAppContext().getFilesDir(), "content.db");
     }
 
     /**
@@ -167,7 +167,7 @@ public class ContentDatabase {
      * @return decrypted content database file from App directory or assets dir
      */
     public static File prepareContentDatabase() {
-        Context context = AppUtils.getAppContext();
+        Context context = HLApplication.getAppContext();
         File decryptedContentDatabaseFile = new File(context.getFilesDir(), "content.db");
         File encryptedContentDatabaseFile = new File(context.getFilesDir(), "appimages.png");
 
@@ -205,6 +205,6 @@ public class ContentDatabase {
      * @return true if bundled, false otherwise
      */
     public static boolean hasBundledImages() {
-        return AppUtils.assetExists("androidassets/appimages.png");
+        return HLApplication.assetExists("androidassets/appimages.png");
     }
 }

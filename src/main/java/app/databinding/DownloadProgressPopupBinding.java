@@ -62,11 +62,11 @@ public class DownloadProgressPopupBinding extends DownloadProgressBinding {
             // One bit covers everything since this layout has no bound variables.
             mDirtyFlags = 1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             // Reports pending work until a() clears the flags.
             if (mDirtyFlags != 0) {
@@ -77,10 +77,20 @@ public class DownloadProgressPopupBinding extends DownloadProgressBinding {
     }
 
     @Override
-    protected void a() {
+    protected void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0L;
         }
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No layout variables, so there is nothing to set.
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -46,11 +46,11 @@ public class DuaCardBindingImpl extends DuaCardBinding {
             // A single bit, as there are no variables.
             mDirtyFlags = 1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             // True while flags remain set.
             if (mDirtyFlags != 0) {
@@ -61,11 +61,21 @@ public class DuaCardBindingImpl extends DuaCardBinding {
     }
 
     @Override
-    protected void a() {
+    protected void executeBindings() {
         synchronized (this) {
             // Resets after bindings run.
             mDirtyFlags = 0L;
         }
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No layout variables, so there is nothing to set.
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

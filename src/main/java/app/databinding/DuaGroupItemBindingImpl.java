@@ -45,13 +45,13 @@ public class DuaGroupItemBindingImpl extends DuaGroupItemBinding {
             // One bit, because no variables are bound.
             mDirtyFlags = 1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
-            // Dirty until a() resets the flags.
+            // Dirty until executeBindings() resets the flags.
             if (mDirtyFlags != 0) {
                 return true;
             }
@@ -60,11 +60,21 @@ public class DuaGroupItemBindingImpl extends DuaGroupItemBinding {
     }
 
     @Override
-    protected void a() {
+    protected void executeBindings() {
         synchronized (this) {
             // Called after executing bindings to mark them done.
             mDirtyFlags = 0L;
         }
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No layout variables, so there is nothing to set.
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

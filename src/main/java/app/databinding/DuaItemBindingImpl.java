@@ -50,11 +50,11 @@ public class DuaItemBindingImpl extends DuaItemBinding {
             // A single dirty bit is enough with no variables bound.
             mDirtyFlags = 1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         // Returns true while any dirty bit is set.
         synchronized (this) {
             if (mDirtyFlags != 0) {
@@ -65,11 +65,21 @@ public class DuaItemBindingImpl extends DuaItemBinding {
     }
 
     @Override
-    protected void a() {
+    protected void executeBindings() {
         synchronized (this) {
             // Clears the flags once bindings have been executed.
             mDirtyFlags = 0L;
         }
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No layout variables, so there is nothing to set.
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -39,11 +39,11 @@ public class LinearBindingImpl extends LinearBinding {
             // One bit, since nothing else is bound.
             mDirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             // True while flags are set.
             if (mDirtyFlags != 0) {
@@ -54,11 +54,21 @@ public class LinearBindingImpl extends LinearBinding {
     }
 
     @Override
-    protected void a() {
+    protected void executeBindings() {
         synchronized (this) {
             // Cleared once bindings run.
             mDirtyFlags = 0L;
         }
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No layout variables, so there is nothing to set.
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -22,8 +22,7 @@ import com.liulishuo.okdownload.core.cause.EndCause;
 import com.liulishuo.okdownload.core.listener.DownloadListener4;
 import com.liulishuo.okdownload.core.listener.assist.Listener4Assist;
 
-import app.AppIdResources;
-import app.AppLayoutResources;
+import app.R;
 
 import okhttp3.MediaType;
 
@@ -38,7 +37,7 @@ public class DownloadProgressHelper {
     private static DecimalFormat decimalFormat;
 
     static {
-        MediaType.a("application/json; charset=utf-8");
+        MediaType.parse("application/json; charset=utf-8");
         decimalFormat = (DecimalFormat) NumberFormat.getInstance(Locale.ENGLISH);
         decimalFormat.applyLocalizedPattern("00.00");
     }
@@ -51,19 +50,19 @@ public class DownloadProgressHelper {
     ) {
 
         final View root = LayoutInflater.from(context).inflate(
-                AppLayoutResources.download_arc_progress_layout,
+                R.layout.download_arc_progress_layout,
                 null
         );
 
-        TextView headingTextView = root.findViewById(AppIdResources.download_progress_popup_heading);
+        TextView headingTextView = root.findViewById(R.id.download_progress_popup_heading);
 
         if (!TextUtils.isEmpty(heading)) {
             headingTextView.setText(heading);
         }
 
-        ArcProgress arcProgress = root.findViewById(AppIdResources.arc_progress);
+        ArcProgress arcProgress = root.findViewById(R.id.arc_progress);
 
-        TextView arcDescription = root.findViewById(AppIdResources.arc_progress_description);
+        TextView arcDescription = root.findViewById(R.id.arc_progress_description);
 
         final boolean useDialog = show;
 
@@ -176,15 +175,15 @@ public class DownloadProgressHelper {
             private void ensureDialog(DownloadTask task) {
                 if (useDialog && dialog == null) {
                     dialog = new MaterialAlertDialogBuilder(context)
-                            .b(root)
-                            .c("Download in Background", (di, i) -> {
+                            .setView(root)
+                            .setPositiveButton("Download in Background", (di, i) -> {
                                 Toast.makeText(context, "Downloading in background", Toast.LENGTH_LONG).show();
                             })
-                            .a("Cancel", (di, i) -> {
+                            .setNegativeButton("Cancel", (di, i) -> {
                                 task.cancel();
                             })
-                            .a_7(false)
-                            .c();
+                            .setCancelable(false)
+                            .show();
                 }
             }
         };

@@ -5,7 +5,7 @@ import android.util.Base64;
 import android.util.Log;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
-import com.belteza.common.util.AppUtils;
+import com.belteza.common.util.HLApplication;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -28,7 +28,7 @@ public class InputDecryptor {
             SecretKeySpec secretKeySpec = new SecretKeySpec(key[0].getBytes(), "AES");
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
 
-            byte[] iv = AppUtils.hexToBytes(key[1]);
+            byte[] iv = HLApplication.hexToBytes(key[1]);
             cipher.init(Cipher.DECRYPT_MODE, secretKeySpec, new IvParameterSpec(iv));
 
             byte[] decryptedBytes = cipher.doFinal(Base64.decode(input, Base64.DEFAULT));

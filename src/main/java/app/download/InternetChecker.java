@@ -13,14 +13,14 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.databinding.DataBindingUtil;
 
-import app.progress.LayoutResources;
+import app.progress.R;
 import app.progress.databinding.ProgressDialogBinding;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
-import com.belteza.common.util.AppUtils;
+import com.belteza.common.util.HLApplication;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -67,38 +67,38 @@ public class InternetChecker {
 
             // The title view receives the message text and the message view receives the title
             // text.
-            ProgressDialogBinding binding = DataBindingUtil.inflate(activity.getLayoutInflater(), LayoutResources.layout_progress_dialog, null, false);
+            ProgressDialogBinding binding = DataBindingUtil.inflate(activity.getLayoutInflater(), R.layout.layout_progress_dialog, null, false);
 
             binding.progressDialogTitle.setText(message);
             binding.progressDialogMessage.setText(title);
 
             dialog = new MaterialAlertDialogBuilder(activity)
-                    .b(binding.getRoot())
-                    .a_7(false)
-                    .a("Cancel", (di, i) -> {
+                    .setView(binding.getRoot())
+                    .setCancelable(false)
+                    .setNegativeButton("Cancel", (di, i) -> {
 
                         onDialogCancel();
                     })
-                    .c();
+                    .show();
         }
 
-        Task<Boolean> internetAvailableCheckTask = Tasks.call(AppUtils.getExecutor(), new Callable<Boolean>() {
+        Task<Boolean> internetAvailableCheckTask = Tasks.call(HLApplication.getExecutor(), new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
-                ConnectivityManager connectivityManager = (ConnectivityManager) AppUtils.getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+                ConnectivityManager connectivityManager = (ConnectivityManager) HLApplication.getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE);
 
                 // On API 23 and later a validated, unrestricted internet network on Wi-Fi,
                 // cellular or Ethernet counts; older releases also probe a socket.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     Network network = connectivityManager.getActiveNetwork();
                     if (network == null) {
-                        throw new e.b.c.g_2("Could not connect to internet");
+                        throw new com.google.firebase.FirebaseNetworkException("Could not connect to internet");
                     }
 
                     NetworkCapabilities capabilities = connectivityManager.getNetworkCapabilities(network);
 
                     if (capabilities == null) {
-                        throw new e.b.c.g_2("Could not connect to internet");
+                        throw new com.google.firebase.FirebaseNetworkException("Could not connect to internet");
                     }
 
                     if (
@@ -128,7 +128,7 @@ public class InternetChecker {
                     }
                 }
 
-                throw new e.b.c.g_2("Could not connect to internet");
+                throw new com.google.firebase.FirebaseNetworkException("Could not connect to internet");
             }
         });
 

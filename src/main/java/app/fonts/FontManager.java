@@ -17,7 +17,7 @@ import androidx.core.text.TextUtilsCompat;
 
 import app.R;
 
-import com.belteza.common.util.AppUtils;
+import com.belteza.common.util.HLApplication;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -272,7 +272,7 @@ public class FontManager {
     }
 
     public static String getCurrentLanguage() {
-        return PreferenceManager.getDefaultSharedPreferences(AppUtils.getAppContext()).getString("PREF_LANGUAGE", AppUtils.getAppContext().getString(R.string.languageDefault));
+        return PreferenceManager.getDefaultSharedPreferences(HLApplication.getAppContext()).getString("PREF_LANGUAGE", HLApplication.getAppContext().getString(R.string.languageDefault));
     }
 
     public static Typeface getCurrentTypeface() {
@@ -378,7 +378,7 @@ public class FontManager {
      */
     public static Typeface loadTypeface(int fontId) {
         try {
-            return ResourcesCompat.getFont(AppUtils.getAppContext(), fontId);
+            return ResourcesCompat.getFont(HLApplication.getAppContext(), fontId);
         } catch (Exception exception) {
             return Typeface.DEFAULT;
         }
@@ -387,7 +387,7 @@ public class FontManager {
     public static void saveLanguagePreference(String languageCode) {
         // commit() writes synchronously and blocks the calling thread until the preference is
         // stored.
-        PreferenceManager.getDefaultSharedPreferences(AppUtils.getAppContext()).edit().putString("PREF_LANGUAGE", languageCode).commit();
+        PreferenceManager.getDefaultSharedPreferences(HLApplication.getAppContext()).edit().putString("PREF_LANGUAGE", languageCode).commit();
     }
 
     public static boolean isRightToLeft(Context context) {
@@ -400,7 +400,7 @@ public class FontManager {
         // The placeholder id is first resolved to a concrete font id, which must then match one of
         // the branches below.
         if (fontId == R.font.default_arabic_font) {
-            fontId = AppUtils.getDefaultArabicFont(fontId);
+            fontId = HLApplication.getResourceId(fontId);
         }
         Typeface typeface;
         if (fontId == R.font.alqalam_quran) {

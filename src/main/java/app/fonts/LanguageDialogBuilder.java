@@ -12,11 +12,9 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import app.resources.LayoutIds;
-import app.resources.StringIds;
-import app.resources.ViewIds;
+import app.R;
 
-import e.b.a.c.q.b;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -115,19 +113,19 @@ public class LanguageDialogBuilder
    * show
    */
   public void show() {
-    View alertDialogView = LayoutInflater.from(this.activity).inflate(LayoutIds.layout_select_language, null);
+    View alertDialogView = LayoutInflater.from(this.activity).inflate(R.layout.layout_select_language, null);
     // On API 22 and below the Gujarati option is hidden.
-    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1 && alertDialogView.findViewById(ViewIds.lang_gujarati) != null)
-      (alertDialogView.findViewById(ViewIds.lang_gujarati)).setVisibility(View.GONE); 
-    RadioButton transliterationLanguageButton = (RadioButton)alertDialogView.findViewById(ViewIds.lang_transliteration);
-    RadioButton englishLanguageButton = (RadioButton)alertDialogView.findViewById(ViewIds.lang_english);
-    RadioButton urduLanguageButton = (RadioButton)alertDialogView.findViewById(ViewIds.lang_urdu);
-    RadioButton arabicLanguageButton = (RadioButton)alertDialogView.findViewById(ViewIds.lang_arabic);
-    RadioButton hindiLanguageButton = (RadioButton)alertDialogView.findViewById(ViewIds.lang_hindi);
-    RadioButton tamilLanguageButton = (RadioButton)alertDialogView.findViewById(ViewIds.lang_tamil);
-    RadioButton bengaliLanguageButton = (RadioButton)alertDialogView.findViewById(ViewIds.lang_bengali);
-    RadioButton gujaratiLanguageButton = (RadioButton)alertDialogView.findViewById(ViewIds.lang_gujarati);
-    RadioButton malayalamLanguageButton = (RadioButton)alertDialogView.findViewById(ViewIds.lang_malayalam);
+    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1 && alertDialogView.findViewById(R.id.lang_gujarati) != null)
+      (alertDialogView.findViewById(R.id.lang_gujarati)).setVisibility(View.GONE); 
+    RadioButton transliterationLanguageButton = (RadioButton)alertDialogView.findViewById(R.id.lang_transliteration);
+    RadioButton englishLanguageButton = (RadioButton)alertDialogView.findViewById(R.id.lang_english);
+    RadioButton urduLanguageButton = (RadioButton)alertDialogView.findViewById(R.id.lang_urdu);
+    RadioButton arabicLanguageButton = (RadioButton)alertDialogView.findViewById(R.id.lang_arabic);
+    RadioButton hindiLanguageButton = (RadioButton)alertDialogView.findViewById(R.id.lang_hindi);
+    RadioButton tamilLanguageButton = (RadioButton)alertDialogView.findViewById(R.id.lang_tamil);
+    RadioButton bengaliLanguageButton = (RadioButton)alertDialogView.findViewById(R.id.lang_bengali);
+    RadioButton gujaratiLanguageButton = (RadioButton)alertDialogView.findViewById(R.id.lang_gujarati);
+    RadioButton malayalamLanguageButton = (RadioButton)alertDialogView.findViewById(R.id.lang_malayalam);
     Typeface jameelTF = FontManager.getJameelNooriFont();
     Typeface alqalamUrdu = FontManager.getAlqalamQuranMajeed2();
     // The language code decides which labels get a Urdu or Arabic font and which button starts
@@ -182,34 +180,34 @@ public class LanguageDialogBuilder
     } else if (currentLanguage.equals(Language.LANGUAGE_MALAYALAM.getCode())) {
       malayalamLanguageButton.setChecked(true);
     } 
-    // Dialog settings are chained on b; the final call shows it after the preceding chained call
+    // Dialog settings are chained on the builder; the final call shows it after the preceding chained call
     // with false.
-    b alertDialogBuilder = new b(this.activity);
-    alertDialogBuilder.b(alertDialogView).b(this.positiveButtonTextRes, (dialog, id) -> {
+    MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(this.activity);
+    alertDialogBuilder.setView(alertDialogView).setPositiveButton(this.positiveButtonTextRes, (dialog, id) -> {
       // The choice is read from the radio group only when the positive button is pressed.
-      int selectedRadioButtonId = ((RadioGroup)alertDialogView.findViewById(ViewIds.radioLanguage)).getCheckedRadioButtonId();
+      int selectedRadioButtonId = ((RadioGroup)alertDialogView.findViewById(R.id.radioLanguage)).getCheckedRadioButtonId();
       RadioButton radioButton = (RadioButton)alertDialogView.findViewById(selectedRadioButtonId);
       // The language is identified by comparing the button label with localized strings, so label
       // text must equal those strings exactly, styling aside.
       String selectedLanguage = radioButton.getText().toString();
       Language language = null;
-      if (selectedLanguage.equals(this.activity.getString(StringIds.languageTransliteration))) {
+      if (selectedLanguage.equals(this.activity.getString(R.string.languageTransliteration))) {
         language = Language.LANGUAGE_TRANSLITERATION;
-      } else if (selectedLanguage.equals(this.activity.getString(StringIds.languageEnglish))) {
+      } else if (selectedLanguage.equals(this.activity.getString(R.string.languageEnglish))) {
         language = Language.LANGUAGE_ENGLISH;
-      } else if (selectedLanguage.equals(this.activity.getString(StringIds.languageUrdu))) {
+      } else if (selectedLanguage.equals(this.activity.getString(R.string.languageUrdu))) {
         language = Language.LANGUAGE_URDU;
-      } else if (selectedLanguage.equals(this.activity.getString(StringIds.languageArabic))) {
+      } else if (selectedLanguage.equals(this.activity.getString(R.string.languageArabic))) {
         language = Language.LANGUAGE_ARABIC;
-      } else if (selectedLanguage.equals(this.activity.getString(StringIds.languageHindi))) {
+      } else if (selectedLanguage.equals(this.activity.getString(R.string.languageHindi))) {
         language = Language.LANGUAGE_HINDI;
-      } else if (selectedLanguage.equals(this.activity.getString(StringIds.languageTamil))) {
+      } else if (selectedLanguage.equals(this.activity.getString(R.string.languageTamil))) {
         language = Language.LANGUAGE_TAMIL;
-      } else if (selectedLanguage.equals(this.activity.getString(StringIds.languageBengali))) {
+      } else if (selectedLanguage.equals(this.activity.getString(R.string.languageBengali))) {
         language = Language.LANGUAGE_BENGALI;
-      } else if (selectedLanguage.equals(this.activity.getString(StringIds.languageGujarati))) {
+      } else if (selectedLanguage.equals(this.activity.getString(R.string.languageGujarati))) {
         language = Language.LANGUAGE_GUJARATI;
-      } else if (selectedLanguage.equals(this.activity.getString(StringIds.languageMalayalam))) {
+      } else if (selectedLanguage.equals(this.activity.getString(R.string.languageMalayalam))) {
         language = Language.LANGUAGE_MALAYALAM;
       } 
       // An unmatched label leaves the saved preference unchanged, but the locale is still
@@ -219,9 +217,9 @@ public class LanguageDialogBuilder
       FontManager.getLocalizedContext(this.activity);
       if (this.listener != null)
         this.listener.onPositiveClick(dialog, id); 
-    }).a_6(this.negativeButtonTextRes, (dialog, id) -> {
+    }).setNegativeButton(this.negativeButtonTextRes, (dialog, id) -> {
       if (this.listener != null)
         this.listener.onNegativeClick(dialog, id); 
-    }).a_7(false).c();
+    }).setCancelable(false).show();
   }
 }

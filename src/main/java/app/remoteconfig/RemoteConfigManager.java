@@ -10,10 +10,9 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
-import com.belteza.common.util.AppUtils;
+import com.belteza.common.util.HLApplication;
 
-import app.progress.IntegerResources;
-import app.progress.XmlResources;
+import app.progress.R;
 
 public class RemoteConfigManager {
 
@@ -32,16 +31,16 @@ public class RemoteConfigManager {
 
         FirebaseRemoteConfigSettings.Builder configSettings = new FirebaseRemoteConfigSettings.Builder();
 
-        configSettings.a(getCacheExpiry());
+        configSettings.setMinimumFetchIntervalInSeconds(getCacheExpiry());
 
-        firebaseConfig.a(configSettings.build());
-        firebaseConfig.a(XmlResources.remote_config_defaults);
+        firebaseConfig.setConfigSettingsAsync(configSettings.build());
+        firebaseConfig.setDefaultsAsync(R.xml.remote_config_defaults);
     }
 
     private long getCacheExpiry() {
-        return AppUtils.getAppContext()
+        return HLApplication.getAppContext()
                 .getResources()
-                .getInteger(IntegerResources.firebase_remote_config_cache_expiry)
+                .getInteger(R.integer.firebase_remote_config_cache_expiry)
                 ;
     }
 
@@ -62,14 +61,14 @@ public class RemoteConfigManager {
      */
     public Task<Boolean> fetchConfig() {
 
-        final SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(AppUtils.getAppContext());
+        final SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(HLApplication.getAppContext());
 
-        Task<Boolean> result = firebaseConfig.c();
+        Task<Boolean> result = firebaseConfig.fetchAndActivate();
 
         result.addOnCompleteListener(new OnCompleteListener<Boolean>() {
             @Override
             public void onComplete(@NonNull Task<Boolean> task) {
-                if (task.e()) {
+                if (task.isSuccessful()) {
                     sharedPref.edit().putBoolean("FIREBASE_CONFIG_INITIALIZED", true).commit();
                 }
 
@@ -87,7 +86,7 @@ public class RemoteConfigManager {
      * clears the flag.
      */
     public boolean isConfigInitialized() {
-        return PreferenceManager.getDefaultSharedPreferences(AppUtils.getAppContext())
+        return PreferenceManager.getDefaultSharedPreferences(HLApplication.getAppContext())
                 .getBoolean("FIREBASE_CONFIG_INITIALIZED", false);
     }
 }

@@ -8,9 +8,9 @@ import com.belteza.duaulmasnoon.dao.model.Supplication;
 
 import app.fonts.FontManager;
 
-import d.p.d_2;
-import d.r.a.e_2;
-import d.r.a.f_2;
+import androidx.paging.DataSource;
+import androidx.sqlite.db.SupportSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteQueryBuilder;
 
 import java.util.List;
 
@@ -44,72 +44,72 @@ public class DuaRepository {
     public Supplication loadDuaDetail(int id) {
         // The language is joined into the table name rather than bound, so it has to name an
         // existing DUAIN_ table.
-        f_2 queryBuilder = f_2.a("DUAIN dar INNER JOIN DUAIN_" + language
+        SupportSQLiteQueryBuilder queryBuilder = SupportSQLiteQueryBuilder.builder("DUAIN dar INNER JOIN DUAIN_" + language
                 + " dlang ON dlang._id = dar._id INNER JOIN DUA_TITLES dt ON dlang._id = dt._id");
-        queryBuilder.a(new String[]{"dar._id", "dar.DUA_ARABIC", "dt.IS_FAVORITE", "dt.DUA_TITLE_" + language + " DUA_TITLE",
+        queryBuilder.columns(new String[]{"dar._id", "dar.DUA_ARABIC", "dt.IS_FAVORITE", "dt.DUA_TITLE_" + language + " DUA_TITLE",
                 "dlang.DUA_TRANSLATION", "dlang.DUA_REFERENCE", "dlang.DUA_FAZEELAT", "dlang.INSTRUCTIONS"});
         // The id is passed as a bound argument, so only the language suffix is built into the SQL
         // text.
-        queryBuilder.a("dar._id = ?",
+        queryBuilder.selection("dar._id = ?",
                                      new Integer[]{id});
-        e_2 supportSQLiteQuery = queryBuilder.a();
+        SupportSQLiteQuery supportSQLiteQuery = queryBuilder.create();
         return dao.queryDuaTitle(supportSQLiteQuery);
     }
 
-    public d_2.a<Integer, DuaIndexEntry> searchDuas(String query) {
-        f_2 queryBuilder = f_2.a("DUA_TITLES");
-        queryBuilder.a(new String[]{"_id", "DUA_TITLE_" + language + " DUA_TITLE"});
+    public DataSource.Factory<Integer, DuaIndexEntry> searchDuas(String query) {
+        SupportSQLiteQueryBuilder queryBuilder = SupportSQLiteQueryBuilder.builder("DUA_TITLES");
+        queryBuilder.columns(new String[]{"_id", "DUA_TITLE_" + language + " DUA_TITLE"});
         // The query text is wrapped in percent signs, so a match anywhere in the title counts and
         // an empty query matches every title. Percent or underscore in the query act as wildcards.
-        queryBuilder.a("DUA_TITLE_" + language + " LIKE ? ",
+        queryBuilder.selection("DUA_TITLE_" + language + " LIKE ? ",
                                      new String[]{"%" + query + "%"});
-        e_2 supportSQLiteQuery = queryBuilder.a();
+        SupportSQLiteQuery supportSQLiteQuery = queryBuilder.create();
 
         return dao.pagedFavoriteDuas(supportSQLiteQuery);
     }
 
     public List<DuaGroup> getGroups() {
-        f_2 queryBuilder = f_2.a("DUA_GROUPS");
-        queryBuilder.a(new String[]{"_id", "DUA_GROUP_TITLE_" + language + " DUA_GROUP_TITLE"});
-        e_2 supportSQLiteQuery = queryBuilder.a();
+        SupportSQLiteQueryBuilder queryBuilder = SupportSQLiteQueryBuilder.builder("DUA_GROUPS");
+        queryBuilder.columns(new String[]{"_id", "DUA_GROUP_TITLE_" + language + " DUA_GROUP_TITLE"});
+        SupportSQLiteQuery supportSQLiteQuery = queryBuilder.create();
         return dao.queryDuaGroups(supportSQLiteQuery);
     }
 
-    public d_2.a<Integer, DuaIndexEntry> getAllDuaTitles() {
-        f_2 queryBuilder = f_2.a("DUA_TITLES");
-        queryBuilder.a(new String[]{"_id", "IS_FAVORITE", "DUA_TITLE_" + language + " DUA_TITLE"});
-        e_2 supportSQLiteQuery = queryBuilder.a();
+    public DataSource.Factory<Integer, DuaIndexEntry> getAllDuaTitles() {
+        SupportSQLiteQueryBuilder queryBuilder = SupportSQLiteQueryBuilder.builder("DUA_TITLES");
+        queryBuilder.columns(new String[]{"_id", "IS_FAVORITE", "DUA_TITLE_" + language + " DUA_TITLE"});
+        SupportSQLiteQuery supportSQLiteQuery = queryBuilder.create();
         return dao.pagedDuas(supportSQLiteQuery);
     }
 
     public String getGroupTitle(int id) {
-        f_2 queryBuilder = f_2.a(
+        SupportSQLiteQueryBuilder queryBuilder = SupportSQLiteQueryBuilder.builder(
                                      "DUA_GROUPS DG INNER JOIN DUA_TITLES DT ON DG._id = DT.DUA_GROUP_ID");
         // Joining through DUA_TITLES means the argument is a dua id, not a group id; it yields the
         // title of the group that dua belongs to.
-        queryBuilder.a(new String[]{"DUA_GROUP_TITLE_" + language + " AS DUA_GROUP_TITLE"});
-        queryBuilder.a("DT._id = ? ",
+        queryBuilder.columns(new String[]{"DUA_GROUP_TITLE_" + language + " AS DUA_GROUP_TITLE"});
+        queryBuilder.selection("DT._id = ? ",
                                      new Integer[]{id});
-        e_2 supportSQLiteQuery = queryBuilder.a();
+        SupportSQLiteQuery supportSQLiteQuery = queryBuilder.create();
         return dao.queryText(supportSQLiteQuery);
     }
 
-    public d_2.a<Integer, DuaIndexEntry> getFavouriteTitles() {
-        f_2 queryBuilder = f_2.a("DUA_TITLES");
-        queryBuilder.a(new String[]{"_id", "IS_FAVORITE", "DUA_TITLE_" + language + " DUA_TITLE"});
+    public DataSource.Factory<Integer, DuaIndexEntry> getFavouriteTitles() {
+        SupportSQLiteQueryBuilder queryBuilder = SupportSQLiteQueryBuilder.builder("DUA_TITLES");
+        queryBuilder.columns(new String[]{"_id", "IS_FAVORITE", "DUA_TITLE_" + language + " DUA_TITLE"});
         // Favourites are rows whose IS_FAVORITE is exactly 1.
-        queryBuilder.a("IS_FAVORITE = ? ",
+        queryBuilder.selection("IS_FAVORITE = ? ",
                                      new Integer[]{1});
-        e_2 supportSQLiteQuery = queryBuilder.a();
+        SupportSQLiteQuery supportSQLiteQuery = queryBuilder.create();
         return dao.pagedDuasByGroup(supportSQLiteQuery);
     }
 
     public List<Supplication> getDuasInGroup(int id) {
-        f_2 queryBuilder = f_2.a("DUAIN dar INNER JOIN DUA_TITLES dt ON dt._id = dar._id");
-        queryBuilder.a(new String[]{"dar._id", "dt.DUA_TITLE_" + language + " DUA_TITLE"});
-        queryBuilder.a("dt.DUA_GROUP_ID = ? ",
+        SupportSQLiteQueryBuilder queryBuilder = SupportSQLiteQueryBuilder.builder("DUAIN dar INNER JOIN DUA_TITLES dt ON dt._id = dar._id");
+        queryBuilder.columns(new String[]{"dar._id", "dt.DUA_TITLE_" + language + " DUA_TITLE"});
+        queryBuilder.selection("dt.DUA_GROUP_ID = ? ",
                                      new Integer[]{id});
-        e_2 supportSQLiteQuery = queryBuilder.a();
+        SupportSQLiteQuery supportSQLiteQuery = queryBuilder.create();
         return dao.queryDuaTitles(supportSQLiteQuery);
     }
 }

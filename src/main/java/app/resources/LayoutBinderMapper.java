@@ -9,7 +9,8 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.library.baseAdapters.DataBinderMapperImpl;
 
-import app.core.common.CommonDataBinderMapper;
+import app.R;
+import app.modules.common.CommonDataBinderMapper;
 import app.language.databinding.LanguageSelectBinding;
 
 import java.util.ArrayList;
@@ -27,7 +28,7 @@ public class LayoutBinderMapper extends DataBinderMapper {
     static {
         // Index 1 is the only nonzero value; SparseIntArray.get returns 0 for unknown layout ids,
         // which getDataBinder treats as "not handled here".
-        layoutBrIds.put(LayoutIds.layout_select_language, 1);
+        layoutBrIds.put(R.layout.layout_select_language, 1);
     }
 
     /**
@@ -146,7 +147,7 @@ public class LayoutBinderMapper extends DataBinderMapper {
         static final HashMap<String, Integer> tagToLayoutId = new HashMap<String, Integer>(1);
 
         static {
-            tagToLayoutId.put("layout/layout_select_language_0", LayoutIds.layout_select_language);
+            tagToLayoutId.put("layout/layout_select_language_0", R.layout.layout_select_language);
         }
     }
 

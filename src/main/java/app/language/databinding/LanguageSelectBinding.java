@@ -9,7 +9,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.resources.ViewIds;
+import app.R;
 
 public class LanguageSelectBinding extends LanguageSelectBaseBinding {
   private static final ViewDataBinding.IncludedLayouts sIncludedViews = null;
@@ -21,17 +21,17 @@ public class LanguageSelectBinding extends LanguageSelectBaseBinding {
   private static final SparseIntArray sViewsWithIds;
   static {
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(ViewIds.separator, 1);
-    sViewsWithIds.put(ViewIds.radioLanguage, 2);
-    sViewsWithIds.put(ViewIds.lang_english, 3);
-    sViewsWithIds.put(ViewIds.lang_urdu, 4);
-    sViewsWithIds.put(ViewIds.lang_transliteration, 5);
-    sViewsWithIds.put(ViewIds.lang_arabic, 6);
-    sViewsWithIds.put(ViewIds.lang_hindi, 7);
-    sViewsWithIds.put(ViewIds.lang_gujarati, 8);
-    sViewsWithIds.put(ViewIds.lang_tamil, 9);
-    sViewsWithIds.put(ViewIds.lang_bengali, 10);
-    sViewsWithIds.put(ViewIds.lang_malayalam, 11);
+    sViewsWithIds.put(R.id.separator, 1);
+    sViewsWithIds.put(R.id.radioLanguage, 2);
+    sViewsWithIds.put(R.id.lang_english, 3);
+    sViewsWithIds.put(R.id.lang_urdu, 4);
+    sViewsWithIds.put(R.id.lang_transliteration, 5);
+    sViewsWithIds.put(R.id.lang_arabic, 6);
+    sViewsWithIds.put(R.id.lang_hindi, 7);
+    sViewsWithIds.put(R.id.lang_gujarati, 8);
+    sViewsWithIds.put(R.id.lang_tamil, 9);
+    sViewsWithIds.put(R.id.lang_bengali, 10);
+    sViewsWithIds.put(R.id.lang_malayalam, 11);
   }
 
   private final NestedScrollView scrollView;
@@ -81,5 +81,16 @@ public class LanguageSelectBinding extends LanguageSelectBaseBinding {
         mDirtyFlags = 0x1L;
     }
     requestRebind();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+      // No layout variables, so there is nothing to set.
+      return true;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+      return false;
   }
 }

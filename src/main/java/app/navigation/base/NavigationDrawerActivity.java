@@ -9,9 +9,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import com.belteza.common.util.CommonUtil;
+import com.belteza.common.util.HLApplication;
 
-import app.modules.common.ViewIds;
+import app.R;
 
 public class NavigationDrawerActivity extends AppCompatActivity {
     private static final int BACK_PRESS_DURATION = 2000;
@@ -22,14 +22,14 @@ public class NavigationDrawerActivity extends AppCompatActivity {
      * when there is no drawer layout or no drawer is open.
      */
     public boolean closeDrawerIfOpen() {
-        DrawerLayout drawerLayout = findViewById(ViewIds.drawer_layout);
+        DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
         if (drawerLayout != null) {
             // 8388611 and 8388613 are Gravity.START and Gravity.END.
-            if (drawerLayout.e(8388611)) {
-                drawerLayout.a(8388611);
+            if (drawerLayout.isDrawerOpen(8388611)) {
+                drawerLayout.closeDrawer(8388611);
                 return true;
-            } else if (drawerLayout.e(8388613)) {
-                drawerLayout.a(8388613);
+            } else if (drawerLayout.isDrawerOpen(8388613)) {
+                drawerLayout.closeDrawer(8388613);
                 return true;
             }
         }
@@ -60,7 +60,7 @@ public class NavigationDrawerActivity extends AppCompatActivity {
     }
 
     public void applyNightMode() {
-        boolean nightMode = CommonUtil.getPreferenceBoolean("pref_night_mode_switch", false);
+        boolean nightMode = HLApplication.getPreferenceBoolean("pref_night_mode_switch", false);
         AppCompatDelegate.setDefaultNightMode(
                 nightMode
                         ? AppCompatDelegate.MODE_NIGHT_YES

@@ -6,7 +6,7 @@ import androidx.paging.LivePagedListBuilder;
 import androidx.paging.PagedList;
 
 import app.repository.DuaRepository;
-import com.belteza.common.util.AppContextProvider;
+import com.belteza.common.util.HLApplication;
 import com.belteza.duaulmasnoon.R;
 import com.belteza.duaulmasnoon.dao.model.DuaGroup;
 import com.belteza.duaulmasnoon.dao.model.DuaIndexEntry;
@@ -50,11 +50,11 @@ public class PagedListViewModel extends ViewModel {
         builder.setEnablePlaceholders(true);
         // Page size, initial load hint and prefetch distance come from integer resources, so they
         // can be tuned per configuration without code changes.
-        builder.setPageSize(AppContextProvider.getAppContext().getResources().
+        builder.setPageSize(HLApplication.getAppContext().getResources().
                 getInteger(R.integer.data_page_size));
-        builder.setInitialLoadSizeHint(AppContextProvider.getAppContext().getResources().
+        builder.setInitialLoadSizeHint(HLApplication.getAppContext().getResources().
                 getInteger(R.integer.data_initial_load_size_hint));
-        builder.setPrefetchDistance(AppContextProvider.getAppContext().getResources().
+        builder.setPrefetchDistance(HLApplication.getAppContext().getResources().
                 getInteger(R.integer.data_prefetch_distance));
         // One config is built here and shared by both paged lists this view model creates.
         pagedListConfig = builder.build();

@@ -6,7 +6,7 @@ import androidx.paging.LivePagedListBuilder;
 import androidx.paging.PagedList;
 
 import app.repository.DuaRepository;
-import com.belteza.common.util.AppContextProvider;
+import com.belteza.common.util.HLApplication;
 import com.belteza.duaulmasnoon.R;
 import com.belteza.duaulmasnoon.dao.model.DuaIndexEntry;
 
@@ -37,11 +37,11 @@ public class SearchViewModel extends ViewModel {
         // and placeholder behaviour as the main list.
         PagedList.Config.Builder builder = new PagedList.Config.Builder();
         builder.setEnablePlaceholders(true);
-        builder.setPageSize(AppContextProvider.getAppContext().getResources().
+        builder.setPageSize(HLApplication.getAppContext().getResources().
                 getInteger(R.integer.data_page_size));
-        builder.setInitialLoadSizeHint(AppContextProvider.getAppContext().getResources().
+        builder.setInitialLoadSizeHint(HLApplication.getAppContext().getResources().
                 getInteger(R.integer.data_initial_load_size_hint));
-        builder.setPrefetchDistance(AppContextProvider.getAppContext().getResources().
+        builder.setPrefetchDistance(HLApplication.getAppContext().getResources().
                 getInteger(R.integer.data_prefetch_distance));
         pagedListConfig = builder.build();
 

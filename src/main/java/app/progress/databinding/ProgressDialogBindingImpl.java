@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.modules.common.ViewIds;
+import app.progress.R;
 
 import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 
@@ -26,9 +26,9 @@ public class ProgressDialogBindingImpl extends ProgressDialogBinding {
     static {
         // This layout includes no other layouts, so there is nothing to register.
         sIncludes = null;
-        (sViewsWithIds = new SparseIntArray()).put(ViewIds.progress_dialog_title, 1);
-        ProgressDialogBindingImpl.sViewsWithIds.put(ViewIds.taoolbar_circular_progressbar, 2);
-        ProgressDialogBindingImpl.sViewsWithIds.put(ViewIds.progress_dialog_message, 3);
+        (sViewsWithIds = new SparseIntArray()).put(R.id.progress_dialog_title, 1);
+        ProgressDialogBindingImpl.sViewsWithIds.put(R.id.taoolbar_circular_progressbar, 2);
+        ProgressDialogBindingImpl.sViewsWithIds.put(R.id.progress_dialog_message, 3);
     }
     
     public ProgressDialogBindingImpl(@NonNull final DataBindingComponent bindingComponent, @NonNull final View root) {
@@ -69,5 +69,16 @@ public class ProgressDialogBindingImpl extends ProgressDialogBinding {
             this.dirtyFlags = 1L;
         }
         this.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No layout variables, so there is nothing to set.
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

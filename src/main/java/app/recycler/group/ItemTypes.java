@@ -1,6 +1,6 @@
 package app.recycler.group;
 
-import androidx.recyclerview.widget.m;
+import androidx.recyclerview.widget.ListUpdateCallback;
 
 class ItemTypes {
     /**
@@ -9,6 +9,6 @@ class ItemTypes {
     ItemTypes(TypeMarker marker) {
     }
 
-    interface TypeMarker extends m {
+    interface TypeMarker extends ListUpdateCallback {
     }
 }

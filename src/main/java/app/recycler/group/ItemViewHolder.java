@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * ViewHolder that holds the bound item and forwards click and long click
  * events to the listeners given on bind.
  */
-public class ItemViewHolder extends RecyclerView.c0 {
+public class ItemViewHolder extends RecyclerView.ViewHolder {
     private BaseItem item;
     private ItemClickListener clickListener;
     private ItemLongClickListener longClickListener;
@@ -21,7 +21,7 @@ public class ItemViewHolder extends RecyclerView.c0 {
         @Override
         public void onClick(View v) {
             // -1: the holder has no adapter position
-            if (clickListener != null && f() != -1) {
+            if (clickListener != null && getAdapterPosition() != -1) {
                 clickListener.onClick(getBoundItem(), v);
             }
         }
@@ -29,7 +29,7 @@ public class ItemViewHolder extends RecyclerView.c0 {
     private View.OnLongClickListener longClickHandler = new View.OnLongClickListener() {
         @Override
         public boolean onLongClick(View v) {
-            if (longClickListener != null && f() != -1) {
+            if (longClickListener != null && getAdapterPosition() != -1) {
                 return longClickListener.onLongClick(getBoundItem(), v);
             } else {
                 return false;
@@ -49,10 +49,10 @@ public class ItemViewHolder extends RecyclerView.c0 {
         // Must follow a bind, since it reads the bound item's flags; it clears only the listeners
         // that bind installed.
         if (clickListener != null && item.isClickable()) {
-            a.setOnClickListener(null);
+            itemView.setOnClickListener(null);
         }
         if (longClickListener != null && item.isLongClickable()) {
-            a.setOnLongClickListener(null);
+            itemView.setOnLongClickListener(null);
         }
         item = null;
         clickListener = null;
@@ -64,11 +64,11 @@ public class ItemViewHolder extends RecyclerView.c0 {
         // A listener is installed only when one is given and the item allows it; otherwise the
         // view keeps whatever listener it had.
         if (clickListener != null && item.isClickable()) {
-            a.setOnClickListener(clickHandler);
+            itemView.setOnClickListener(clickHandler);
             this.clickListener = clickListener;
         }
         if (longClickListener != null && item.isLongClickable()) {
-            a.setOnLongClickListener(longClickHandler);
+            itemView.setOnLongClickListener(longClickHandler);
             this.longClickListener = longClickListener;
         }
     }

@@ -27,11 +27,12 @@ import android.widget.Toast;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 
+import app.R;
 import app.fonts.FontManager;
-import com.belteza.common.util.ActivityLauncher;
+import com.belteza.common.util.HLApplication;
 import com.belteza.common.util.StringIdGenerator;
 
-import d.h.e.a;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,7 +94,7 @@ public class SearchMenuController {
         try {
             // The recognizer's result comes back to the activity's onActivityResult under this
             // request code.
-            ActivityLauncher.startActivityForResultWithFade(activity, intent, StringIdGenerator.getOrAssignId("VOICE_RECOGNITION_REQUEST_CODE"));
+            HLApplication.startActivityForResultWithFade(activity, intent, StringIdGenerator.getOrAssignId("VOICE_RECOGNITION_REQUEST_CODE"));
         } catch (ActivityNotFoundException e) {
             // Thrown when no installed app handles the speech recognition intent; the user gets a
             // toast instead of a crash.
@@ -172,9 +173,9 @@ public class SearchMenuController {
                     searchItem.collapseActionView();
                 }
             });
-            searchView.setOnQueryTextListener(new SearchView.m() {
+            searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                 @Override
-                public boolean a(String s) {
+                public boolean onQueryTextSubmit(String s) {
                     // Returns false when no submit listener is set, leaving the default handling
                     // to the SearchView.
                     if (submitListener != null) {
@@ -185,7 +186,7 @@ public class SearchMenuController {
                 }
 
                 @Override
-                public boolean b(String s) {
+                public boolean onQueryTextChange(String s) {
                     if (changeListener != null) {
                         return changeListener.onQueryChange(s);
                     } else {
@@ -264,7 +265,7 @@ public class SearchMenuController {
     public void animateToolbar(final int size, final boolean hasOverflowButton, final boolean show) {
         // White is set before either animation; the theme's colorPrimary comes back only when the
         // hide animation ends.
-        toolbar.setBackgroundColor(a.a(activity, android.R.color.white));
+        toolbar.setBackgroundColor(ContextCompat.getColor(activity, android.R.color.white));
         int cx ;
         Animator va;
         if (show) {

@@ -11,13 +11,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.belteza.common.util.CommonUtil;
+import com.belteza.common.util.HLApplication;
 import com.belteza.duaulmasnoon.R;
 import com.belteza.duaulmasnoon.dao.model.DuaIndexEntry;
 import com.belteza.duaulmasnoon.ui.activities.DuaDetailActivity;
 import com.belteza.duaulmasnoon.util.Common;
 
-import d.p.h_2;
+import androidx.paging.PagedListAdapter;
 
 import app.repository.DuaHost;
 import app.fonts.FontManager;
@@ -25,7 +25,7 @@ import app.fonts.FontManager;
 /**
  * A paged list of dua entries that highlights one row, keyed by dua id.
  */
-public class DuaListAdapter extends h_2<DuaIndexEntry, DuaListAdapter.DuaViewHolder> {
+public class DuaListAdapter extends PagedListAdapter<DuaIndexEntry, DuaListAdapter.DuaViewHolder> {
 
     /**
      * The keys are dua ids, not adapter positions. selectItem keeps at most one true entry.
@@ -72,7 +72,7 @@ public class DuaListAdapter extends h_2<DuaIndexEntry, DuaListAdapter.DuaViewHol
                 public void onClick(View view) {
                     Intent duaViewIntent = new Intent(activity, DuaDetailActivity.class);
                     duaViewIntent.putExtra("PARAM_DUA_ID", dua.getDuaId());
-                    CommonUtil.startActivityWithFade(activity, duaViewIntent, false);
+                    HLApplication.startActivityWithFade(activity, duaViewIntent, false);
                     // Selection is updated after the detail activity is launched.
                     selectItem(duaViewHolder, duaId);
                 }
@@ -103,7 +103,7 @@ public class DuaListAdapter extends h_2<DuaIndexEntry, DuaListAdapter.DuaViewHol
 
     @Override
     public void onBindViewHolder(DuaViewHolder holder, int position) {
-        DuaIndexEntry entry = c(position);
+        DuaIndexEntry entry = getItem(position);
         if (entry != null) {
             holder.bind(entry, activity, holder);
         } else {
@@ -115,13 +115,13 @@ public class DuaListAdapter extends h_2<DuaIndexEntry, DuaListAdapter.DuaViewHol
     private final static DiffUtil.ItemCallback<DuaIndexEntry> DIFF_CALLBACK =
             new DiffUtil.ItemCallback<DuaIndexEntry>() {
                 @Override
-                public boolean a(DuaIndexEntry oldItem, DuaIndexEntry newItem) {
+                public boolean areContentsTheSame(DuaIndexEntry oldItem, DuaIndexEntry newItem) {
                     // Checks content equality; item identity is compared by dua id below.
                     return oldItem.equals(newItem);
                 }
 
                 @Override
-                public boolean b(DuaIndexEntry oldItem, DuaIndexEntry newItem) {
+                public boolean areItemsTheSame(DuaIndexEntry oldItem, DuaIndexEntry newItem) {
                     return oldItem.getDuaId() == newItem.getDuaId();
                 }
             };

@@ -16,14 +16,14 @@ import com.belteza.duaulmasnoon.dao.model.DuaIndexEntry;
 import com.belteza.duaulmasnoon.ui.activities.DuaDetailActivity;
 import com.belteza.duaulmasnoon.util.Common;
 
-import d.p.h_2;
+import androidx.paging.PagedListAdapter;
 
 import app.fonts.FontManager;
 
 /**
  * Search results list, with the same single-selection logic as DuaListAdapter.
  */
-public class SearchListAdapter extends h_2<DuaIndexEntry, SearchListAdapter.SearchViewHolder> {
+public class SearchListAdapter extends PagedListAdapter<DuaIndexEntry, SearchListAdapter.SearchViewHolder> {
     private View selectedView;
     /**
      * Keys are dua ids. selectItem keeps at most one true entry.
@@ -96,7 +96,7 @@ public class SearchListAdapter extends h_2<DuaIndexEntry, SearchListAdapter.Sear
 
     @Override
     public void onBindViewHolder(SearchViewHolder holder, int position) {
-        DuaIndexEntry entry = c(position);
+        DuaIndexEntry entry = getItem(position);
         if (entry != null) {
             holder.bind(entry, activity, holder);
         } else {
@@ -108,12 +108,12 @@ public class SearchListAdapter extends h_2<DuaIndexEntry, SearchListAdapter.Sear
     private final static DiffUtil.ItemCallback<DuaIndexEntry> DIFF_CALLBACK =
             new DiffUtil.ItemCallback<DuaIndexEntry>() {
                 @Override
-                public boolean a(DuaIndexEntry oldItem, DuaIndexEntry newItem) {
+                public boolean areContentsTheSame(DuaIndexEntry oldItem, DuaIndexEntry newItem) {
                     return oldItem.equals(newItem);
                 }
 
                 @Override
-                public boolean b(DuaIndexEntry oldItem, DuaIndexEntry newItem) {
+                public boolean areItemsTheSame(DuaIndexEntry oldItem, DuaIndexEntry newItem) {
                     // Items with the same dua id are treated as the same row.
                     return oldItem.getDuaId() == newItem.getDuaId();
                 }

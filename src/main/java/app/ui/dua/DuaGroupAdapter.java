@@ -11,23 +11,24 @@ import app.databinding.DuaGroupItemBinding;
 import app.fonts.FontManager;
 import app.repository.DuaHost;
 
-import e.d.a.b;
-import e.d.a.m.a;
+import app.recycler.group.BindableItem;
+import app.recycler.group.ExpandState;
+import app.recycler.group.ExpandStateHolder;
 
 import java.util.List;
 
 /**
  * Group row whose child rows are built lazily from the host's data the first time it is expanded;
- * expandState is handed in through a(b) and must be set before binding.
+ * expandState is handed in through attachGroup and must be set before binding.
  */
-public class DuaGroupAdapter extends a<DuaGroupItemBinding> implements e.d.a.c_2 {
+public class DuaGroupAdapter extends BindableItem<DuaGroupItemBinding> implements ExpandStateHolder {
 
     private String title;
     private int groupId;
     private int loadedCount = 0;
     private DuaHost dao;
     private Activity activity;
-    private b expandState;
+    private ExpandState expandState;
 
     public DuaGroupAdapter(Activity activity, String title, int groupId) {
         this.activity = activity;
@@ -40,7 +41,7 @@ public class DuaGroupAdapter extends a<DuaGroupItemBinding> implements e.d.a.c_2
     }
 
     private void updateIcon(DuaGroupItemBinding holder) {
-        holder.icon.setImageResource(expandState.c() ?
+        holder.icon.setImageResource(expandState.isExpanded() ?
                 R.drawable.collapse_animated : R.drawable.expand_animated);
         Animatable animatable = (Animatable) holder.icon.getDrawable();
         // The resources set above must be animated drawables, or this cast fails.
@@ -48,24 +49,24 @@ public class DuaGroupAdapter extends a<DuaGroupItemBinding> implements e.d.a.c_2
     }
 
     @Override
-    public int c() {
+    public int getLayoutId() {
         return R.layout.item_dua_group;
     }
 
     @Override
-    public void a(DuaGroupItemBinding binding, final int position) {
-        binding.icon.setImageResource(expandState.c() ?
+    public void bind(DuaGroupItemBinding binding, final int position) {
+        binding.icon.setImageResource(expandState.isExpanded() ?
                 R.drawable.collapse : R.drawable.expand);
         binding.rowTitle.setText(title);
         binding.card.setOnClickListener(v -> {
             // Load Dua initially if expanding the dua group first time!
-            if (!expandState.c() &&
+            if (!expandState.isExpanded() &&
                     loadedCount == 0) {
                 loadDuas();
             }
 
             // Toggle dua group expansion!
-            expandState.d();
+            expandState.toggle();
             updateIcon(binding);
         });
         // Runs on every bind, so the icon animates each time the row is rebound, not only on
@@ -74,7 +75,7 @@ public class DuaGroupAdapter extends a<DuaGroupItemBinding> implements e.d.a.c_2
     }
 
     @Override
-    public void a(b expandState) {
+    public void attachGroup(ExpandState expandState) {
         this.expandState = expandState;
     }
 
@@ -102,7 +103,7 @@ public class DuaGroupAdapter extends a<DuaGroupItemBinding> implements e.d.a.c_2
                             FontManager.localizeNumber(activity, id) + "\u06d4 " : "" +
                             FontManager.localizeNumber(activity, id) + ". ");
                     DuaItemAdapter duaItem = new DuaItemAdapter(activity, id, text, label);
-                    expandState.a(duaItem);
+                    expandState.addChild(duaItem);
                 }
 
             }

@@ -3,19 +3,19 @@ package app.ui.dua;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.belteza.common.util.ActivityUtil;
+import com.belteza.common.util.HLApplication;
 import com.belteza.duaulmasnoon.R;
 import com.belteza.duaulmasnoon.ui.activities.DuaDetailActivity;
 import com.belteza.duaulmasnoon.util.Common;
 
 import app.databinding.DuaItemBinding;
 import app.fonts.FontManager;
-import e.d.a.m.a;
+import app.recycler.group.BindableItem;
 
 /**
  * Child row for one dua; clicking opens its detail screen and marks it selected.
  */
-public class DuaItemAdapter extends a<DuaItemBinding> {
+public class DuaItemAdapter extends BindableItem<DuaItemBinding> {
 
     private int duaId;
     private String label;
@@ -30,7 +30,7 @@ public class DuaItemAdapter extends a<DuaItemBinding> {
     }
 
     @Override
-    public void a(DuaItemBinding binding, int position) {
+    public void bind(DuaItemBinding binding, int position) {
         binding.duaId.setText(label);
         binding.duaTitle.setText(FontManager.decorateArabicText(text));
         binding.duaId.setTextColor(Common.getDuaListColors());
@@ -40,7 +40,7 @@ public class DuaItemAdapter extends a<DuaItemBinding> {
             Common.selectView(v, duaId);
             Intent intent = new Intent(activity, DuaDetailActivity.class);
             intent.putExtra("PARAM_DUA_ID", duaId);
-            ActivityUtil.startActivityWithFade(activity, intent, false);
+            HLApplication.startActivityWithFade(activity, intent, false);
         });
 
         // Selection is keyed by dua id, not adapter position, so it survives rebinding and
@@ -52,7 +52,7 @@ public class DuaItemAdapter extends a<DuaItemBinding> {
     }
 
     @Override
-    public int c() {
+    public int getLayoutId() {
         return R.layout.item_dua;
     }
 }

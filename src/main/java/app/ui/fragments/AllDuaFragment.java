@@ -18,7 +18,7 @@ import com.belteza.duaulmasnoon.dao.model.DuaIndexEntry;
 import app.ui.adapters.DuaListAdapter;
 import app.repository.DuaHost;
 
-import d.p.g_2;
+import androidx.paging.PagedList;
 
 /**
  * GRID: Displays the full list of duas in a {@link GridLayoutManager}.
@@ -35,7 +35,7 @@ public class AllDuaFragment extends Fragment {
         // Observes with the activity as lifecycle owner, so updates follow the activity rather
         // than this fragment's view; each call adds another observer.
         host.getAllDuas().observe(getActivity(), duaIndexEntries -> {
-            adapter.b(duaIndexEntries);
+            adapter.submitList(duaIndexEntries);
         });
         recyclerView.setAdapter(this.adapter);
         // Repeats the cache size set in onCreateView.
@@ -45,7 +45,7 @@ public class AllDuaFragment extends Fragment {
     private void updateSpanCount() {
         // Span count comes from a resource, so it can differ by screen configuration; it is
         // reapplied on resume and on configuration change.
-        layoutManager.n(getResources().getInteger(R.integer.dua_per_row));
+        layoutManager.setSpanCount(getResources().getInteger(R.integer.dua_per_row));
     }
 
     @Override
@@ -81,8 +81,8 @@ public class AllDuaFragment extends Fragment {
         layoutManager = new GridLayoutManager(getActivity(), getResources().getInteger
                 (R.integer
                 .dua_per_row));
-        // Calls c(true) on the layout manager before it is attached to the RecyclerView.
-        layoutManager.c(true);
+        // Enabled on the layout manager before it is attached to the RecyclerView.
+        layoutManager.setSmoothScrollbarEnabled(true);
         recyclerView.setLayoutManager(layoutManager);
         return rootView;
     }
@@ -95,6 +95,6 @@ public class AllDuaFragment extends Fragment {
 
     /** Provider of the "all duas" list */
     public interface AllDuaListProvider {
-        LiveData<g_2<DuaIndexEntry>> getAllDuas();
+        LiveData<PagedList<DuaIndexEntry>> getAllDuas();
     }
 }

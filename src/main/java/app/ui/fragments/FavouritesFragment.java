@@ -18,7 +18,7 @@ import com.belteza.duaulmasnoon.dao.model.DuaIndexEntry;
 import app.ui.adapters.DuaListAdapter;
 import app.repository.DuaHost;
 
-import d.p.g_2;
+import androidx.paging.PagedList;
 
 /**
  * GRID:
@@ -32,14 +32,14 @@ public class FavouritesFragment extends Fragment {
     private DuaListAdapter adapter;
 
     private void updateSpanCount() {
-        layoutManager.n(getResources().getInteger(R.integer.dua_per_row));
+        layoutManager.setSpanCount(getResources().getInteger(R.integer.dua_per_row));
     }
 
     public void setupList() {
         adapter = new DuaListAdapter(getActivity());
         // Observer is bound to the activity's lifecycle and is added again each time setupList
         // runs.
-        host.getFavourites().observe(getActivity(), entries -> adapter.b(entries));
+        host.getFavourites().observe(getActivity(), entries -> adapter.submitList(entries));
         recyclerView.setAdapter(this.adapter);
         recyclerView.setItemViewCacheSize(20);
     }
@@ -75,13 +75,13 @@ public class FavouritesFragment extends Fragment {
         layoutManager = new GridLayoutManager(getActivity(),
                 getResources().getInteger(R.integer.dua_per_row));
         // Same setup as the other list fragments; the span count is refreshed later in onResume.
-        layoutManager.c(true);
+        layoutManager.setSmoothScrollbarEnabled(true);
         recyclerView.setLayoutManager(layoutManager);
         return rootView;
     }
 
     public interface FavouritesProvider {
-        LiveData<g_2<DuaIndexEntry>> getFavourites();
+        LiveData<PagedList<DuaIndexEntry>> getFavourites();
     }
 
     @Override

@@ -19,8 +19,8 @@ import com.belteza.duaulmasnoon.dao.model.Supplication;
 import app.ui.dua.DuaGroupAdapter;
 import app.repository.DuaHost;
 
-import e.d.a.b;
-import e.d.a.e_2;
+import app.recycler.group.ExpandState;
+import app.recycler.group.GroupAdapter;
 
 import java.util.List;
 
@@ -31,12 +31,12 @@ import java.util.List;
 public class GroupsFragment extends Fragment {
 
     private RecyclerView recyclerView;
-    private e_2 adapter;
+    private GroupAdapter adapter;
     private GridLayoutManager layoutManager;
     private DuaHost host;
 
     private void updateSpanCount() {
-        layoutManager.n(getResources().getInteger(R.integer.dua_per_row));
+        layoutManager.setSpanCount(getResources().getInteger(R.integer.dua_per_row));
     }
 
     public void loadGroups() {
@@ -52,18 +52,18 @@ public class GroupsFragment extends Fragment {
 
                 // A new adapter is built on every load, replacing any earlier one; an empty list
                 // gives an adapter with no groups.
-                adapter = new e_2();
+                adapter = new GroupAdapter();
 
                 for (DuaGroup duaGroup : duaGroups) {
 
                     final int id = duaGroup.getId();
                     final String title = duaGroup.getTitle();
 
-                    // Each group gets its own adapter, wrapped in b and added to the outer adapter
+                    // Each group gets its own adapter, wrapped in an ExpandState and added to the outer adapter
                     // in query order.
                     DuaGroupAdapter duaGroupAdapter = new DuaGroupAdapter(getActivity(), title, id);
-                    b expandState = new b(duaGroupAdapter);
-                    adapter.a(expandState);
+                    ExpandState expandState = new ExpandState(duaGroupAdapter);
+                    adapter.add(expandState);
 
                 }
 
@@ -113,7 +113,7 @@ public class GroupsFragment extends Fragment {
         // Specify the layout manager to be Grid
         layoutManager = new GridLayoutManager(getActivity(),
                 getResources().getInteger(R.integer.dua_per_row));
-        layoutManager.c(true);
+        layoutManager.setSmoothScrollbarEnabled(true);
         recyclerView.setLayoutManager(layoutManager);
         return rootView;
     }

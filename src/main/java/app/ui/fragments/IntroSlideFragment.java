@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 
 import com.github.paolorotolo.appintro.ISlideBackgroundColorHolder;
 
-import d.h.e.a;
+import androidx.core.content.ContextCompat;
 
 /**
  * A fragment representing a single step in an introduction sequence.
@@ -49,7 +49,7 @@ public class IntroSlideFragment extends Fragment implements ISlideBackgroundColo
     @Override
     public int getDefaultBackgroundColor() {
         // Return the default background color of the slide.
-        return a.a(getActivity(), colorRes);
+        return ContextCompat.getColor(getActivity(), colorRes);
     }
 
     @Override

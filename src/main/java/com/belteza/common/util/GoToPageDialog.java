@@ -44,8 +44,8 @@ public class GoToPageDialog {
         imm.showSoftInput(pageno, InputMethodManager.SHOW_IMPLICIT);
 
         new MaterialAlertDialogBuilder(activity)
-                .b(dialogView)
-                .c("Go", (dialog, which1) -> {
+                .setView(dialogView)
+                .setPositiveButton("Go", (dialog, which1) -> {
                     String text = pageno.getText().toString();
                     if (!TextUtils.isEmpty(text) && TextUtils.isDigitsOnly(text)) {
                         // Zero is accepted as a page number.
@@ -55,8 +55,8 @@ public class GoToPageDialog {
                     }
 
                 })
-                .a("Back", null)
-                .c();
+                .setNegativeButton("Back", null)
+                .show();
 
     }
 

@@ -61,9 +61,9 @@ public class ProgressDialogBuilder {
 		binding.progressDialogMessage.setText(message);
 
 		dialog = new MaterialAlertDialogBuilder(activity)
-				.b(binding.getRoot())
-				.a_7(cancelable)
-				.c();
+				.setView(binding.getRoot())
+				.setCancelable(cancelable)
+				.show();
 
 		return this;
 	}

@@ -4,7 +4,7 @@ import androidx.room.Room;
 import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
-import app.core.data.storage.DatabaseFiles;
+import app.database.ContentDatabase;
 
 import com.belteza.common.util.HLApplication;
 
@@ -16,20 +16,20 @@ public abstract class AppDatabase extends RoomDatabase {
     public static AppDatabase getInstance(){
         final Class<AppDatabase> LOCK = AppDatabase.class;
 
-        File dbFile = DatabaseFiles.getFilesDatabaseFile();
+        File dbFile = ContentDatabase.getFilesDatabaseFile();
 
         // A new instance is built whenever a staged file exists or the content database file is
         // missing, not only on first use, so callers may get a different instance than on an
         // earlier call.
-        if(INSTANCE == null || dbFile.exists() || !DatabaseFiles.getContentDatabaseFile().exists()) {
+        if(INSTANCE == null || dbFile.exists() || !ContentDatabase.getContentDatabaseFile().exists()) {
 
             // The lock guards only the build and there is no second null check inside, so two
             // threads passing the outer test can each build and the later assignment wins.
             synchronized (LOCK) {
 
                 Builder<AppDatabase> builder = Room.databaseBuilder(HLApplication.getAppContext(),AppDatabase.class,"content.db");
-                builder.a();
-                builder.c();
+                builder.allowMainThreadQueries();
+                builder.fallbackToDestructiveMigration();
 
                 //Loading the new database file
                 if(dbFile.exists()) {
@@ -41,7 +41,7 @@ public abstract class AppDatabase extends RoomDatabase {
                         @Override
                         public void onCreate(SupportSQLiteDatabase db) {
 
-                            DatabaseFiles.deleteFilesDatabase();
+                            ContentDatabase.deleteFilesDatabase();
                         }
                     });
                 }

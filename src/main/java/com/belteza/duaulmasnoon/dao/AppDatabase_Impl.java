@@ -158,6 +158,25 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `DUAS`");
+      _db.execSQL("DELETE FROM `DUA_TITLES`");
+      _db.execSQL("DELETE FROM `DUA_GROUP`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
+  }
+
+  @Override
   public DuaDao getDuaDao() {
     // Double-checked creation on the volatile field makes every caller share one DAO per database
     // instance.

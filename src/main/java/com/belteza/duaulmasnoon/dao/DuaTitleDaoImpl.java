@@ -2,18 +2,18 @@ package com.belteza.duaulmasnoon.dao;
 
 import android.database.Cursor;
 
-import androidx.room.b;
-import androidx.room.j_2;
-import androidx.room.m;
-import androidx.room.t.c_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
 
 import com.belteza.duaulmasnoon.dao.model.DuaGroup;
 import com.belteza.duaulmasnoon.dao.model.DuaIndexEntry;
 import com.belteza.duaulmasnoon.dao.model.Supplication;
 
-import d.p.d_2.a;
-import d.r.a.e_2;
-import d.r.a.g_2;
+import androidx.paging.DataSource;
+import androidx.sqlite.db.SupportSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,78 +23,78 @@ import java.util.List;
  * shared database handle, and every cursor it opens is closed here before the method returns.
  */
 public final class DuaTitleDaoImpl implements DuaDao {
-    private final j_2 database;
+    private final RoomDatabase database;
 
-    private final b<DuaIndexEntry> updateAdapter;
+    private final EntityDeletionOrUpdateAdapter<DuaIndexEntry> updateAdapter;
 
-    public DuaTitleDaoImpl(j_2 database) {
+    public DuaTitleDaoImpl(RoomDatabase database) {
         this.database = database;
-        this.updateAdapter = new b<DuaIndexEntry>(database) {
+        this.updateAdapter = new EntityDeletionOrUpdateAdapter<DuaIndexEntry>(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // Nine placeholders. Slots 1 to 8 are the SET columns in declaration order, and
                 // slot 9 is the WHERE key. Reordering the columns means reordering the binds in
-                // a() to match.
+                // bind() to match.
                 return "UPDATE OR ABORT `DUA_TITLES` SET `_id` = ?,`IS_FAVORITE` = ?,`DUA_TITLE` = ?,`DUA_TITLE_UR` = ?,`DUA_TITLE_EN` = ?,`DUA_TITLE_HI` = ?,`DUA_TITLE_TR` = ?,`DUA_GROUP_ID` = ? WHERE `_id` = ?";
             }
 
             @Override
-            public void a(g_2 stmt, DuaIndexEntry value) {
+            public void bind(SupportSQLiteStatement stmt, DuaIndexEntry value) {
                 // A null id binds NULL to both slot 1 and slot 9. Since `_id = NULL` is never true
                 // in SQL, such an entry updates no row.
-                if (value.getId() == null) {
+                if (value.getDuaId() == null) {
                     stmt.bindNull(1);
                 } else {
-                    stmt.bindLong(1, (long) value.getId());
+                    stmt.bindLong(1, (long) value.getDuaId());
                 }
 
-                if (value.getIsFavorite() == null) {
+                if (value.getPageNumber() == null) {
                     stmt.bindNull(2);
                 } else {
-                    stmt.bindLong(2, (long) value.getIsFavorite());
+                    stmt.bindLong(2, (long) value.getPageNumber());
                 }
 
-                if (value.getDuaTitle() == null) {
+                if (value.getTitle() == null) {
                     stmt.bindNull(3);
                 } else {
-                    stmt.bindString(3, value.getDuaTitle());
+                    stmt.bindString(3, value.getTitle());
                 }
 
-                if (value.getDuaTitleUr() == null) {
+                if (value.getTransliteration() == null) {
                     stmt.bindNull(4);
                 } else {
-                    stmt.bindString(4, value.getDuaTitleUr());
+                    stmt.bindString(4, value.getTransliteration());
                 }
 
-                if (value.getDuaTitleEn() == null) {
+                if (value.getTranslation() == null) {
                     stmt.bindNull(5);
                 } else {
-                    stmt.bindString(5, value.getDuaTitleEn());
+                    stmt.bindString(5, value.getTranslation());
                 }
 
-                if (value.getDuaTitleHi() == null) {
+                if (value.getReference() == null) {
                     stmt.bindNull(6);
                 } else {
-                    stmt.bindString(6, value.getDuaTitleHi());
+                    stmt.bindString(6, value.getReference());
                 }
 
-                if (value.getDuaTitleTr() == null) {
+                if (value.getNote() == null) {
                     stmt.bindNull(7);
                 } else {
-                    stmt.bindString(7, value.getDuaTitleTr());
+                    stmt.bindString(7, value.getNote());
                 }
 
-                if (value.getDuaGroupId() == null) {
+                if (value.getSortOrder() == null) {
                     stmt.bindNull(8);
                 } else {
-                    stmt.bindLong(8, (long) value.getDuaGroupId());
+                    stmt.bindLong(8, (long) value.getSortOrder());
                 }
 
                 // WHERE `_id` = ?
-                if (value.getId() == null) {
+                if (value.getDuaId() == null) {
                     stmt.bindNull(9);
                 } else {
-                    stmt.bindLong(9, (long) value.getId());
+                    stmt.bindLong(9, (long) value.getDuaId());
                 }
             }
         };
@@ -150,30 +150,30 @@ public final class DuaTitleDaoImpl implements DuaDao {
         final DuaIndexEntry _item = new DuaIndexEntry();
         if (_cursorIndexOfId != -1) {
             Integer _tmp = cursor.isNull(_cursorIndexOfId) ? null : cursor.getInt(_cursorIndexOfId);
-            _item.setId(_tmp);
+            _item.setDuaId(_tmp);
         }
         if (_cursorIndexOfIsFavorite != -1) {
             Integer _tmp1 = cursor.isNull(_cursorIndexOfIsFavorite) ? null : cursor.getInt(_cursorIndexOfIsFavorite);
-            _item.setIsFavorite(_tmp1);
+            _item.setPageNumber(_tmp1);
         }
         if (_cursorIndexOfDuaTitle != -1) {
-            _item.setDuaTitle(cursor.getString(_cursorIndexOfDuaTitle));
+            _item.setTitle(cursor.getString(_cursorIndexOfDuaTitle));
         }
         if (_cursorIndexOfDuaTitleUr != -1) {
-            _item.setDuaTitleUr(cursor.getString(_cursorIndexOfDuaTitleUr));
+            _item.setTransliteration(cursor.getString(_cursorIndexOfDuaTitleUr));
         }
         if (_cursorIndexOfDuaTitleEn != -1) {
-            _item.setDuaTitleEn(cursor.getString(_cursorIndexOfDuaTitleEn));
+            _item.setTranslation(cursor.getString(_cursorIndexOfDuaTitleEn));
         }
         if (_cursorIndexOfDuaTitleHi != -1) {
-            _item.setDuaTitleHi(cursor.getString(_cursorIndexOfDuaTitleHi));
+            _item.setReference(cursor.getString(_cursorIndexOfDuaTitleHi));
         }
         if (_cursorIndexOfDuaTitleTr != -1) {
-            _item.setDuaTitleTr(cursor.getString(_cursorIndexOfDuaTitleTr));
+            _item.setNote(cursor.getString(_cursorIndexOfDuaTitleTr));
         }
         if (_cursorIndexOfDuaGroupId != -1) {
             Integer _tmp4 = cursor.isNull(_cursorIndexOfDuaGroupId) ? null : cursor.getInt(_cursorIndexOfDuaGroupId);
-            _item.setDuaGroupId(_tmp4);
+            _item.setSortOrder(_tmp4);
         }
         return _item;
     }
@@ -197,26 +197,26 @@ public final class DuaTitleDaoImpl implements DuaDao {
             _item.setId(_tmp);
         }
         if (_cursorIndexOfDuaTitle != -1) {
-            _item.setDuaTitle(cursor.getString(_cursorIndexOfDuaTitle));
+            _item.setTitle(cursor.getString(_cursorIndexOfDuaTitle));
         }
         if (_cursorIndexOfDuaTranslation != -1) {
-            _item.setDuaTranslation(cursor.getString(_cursorIndexOfDuaTranslation));
+            _item.setTranslation(cursor.getString(_cursorIndexOfDuaTranslation));
         }
         if (_cursorIndexOfDuaReference != -1) {
-            _item.setDuaReference(cursor.getString(_cursorIndexOfDuaReference));
+            _item.setReference(cursor.getString(_cursorIndexOfDuaReference));
         }
         if (_cursorIndexOfDuaFazeelat != -1) {
-            _item.setDuaFazeelat(cursor.getString(_cursorIndexOfDuaFazeelat));
+            _item.setFazeelat(cursor.getString(_cursorIndexOfDuaFazeelat));
         }
         if (_cursorIndexOfInstructions != -1) {
-            _item.setInstructions(cursor.getString(_cursorIndexOfInstructions));
+            _item.setInstruction(cursor.getString(_cursorIndexOfInstructions));
         }
         if (_cursorIndexOfDuaArabic != -1) {
-            _item.setDuaArabic(cursor.getString(_cursorIndexOfDuaArabic));
+            _item.setArabic(cursor.getString(_cursorIndexOfDuaArabic));
         }
         if (_cursorIndexOfIsFavorite != -1) {
             Integer _tmp1 = cursor.isNull(_cursorIndexOfIsFavorite) ? null : cursor.getInt(_cursorIndexOfIsFavorite);
-            _item.setIsFavorite(_tmp1);
+            _item.setFavourite(_tmp1);
         }
         return _item;
     }
@@ -226,19 +226,19 @@ public final class DuaTitleDaoImpl implements DuaDao {
         // The call order matters. The commit-side call on line 212 is only reached if the adapter
         // write does not throw. The call in finally runs on every path, so a failed write is never
         // left open.
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
 
         int updatedRows;
         try {
             // The returned count is the number of rows the UPDATE touched. It is 0 when no row has
             // the entry's id.
-            int total = this.updateAdapter.a(entry);
+            int total = this.updateAdapter.handle(entry);
             int result = total + 0;
-            this.database.l();
+            this.database.setTransactionSuccessful();
             updatedRows = result;
         } finally {
-            this.database.e();
+            this.database.endTransaction();
         }
 
         return updatedRows;
@@ -248,22 +248,22 @@ public final class DuaTitleDaoImpl implements DuaDao {
     public DuaIndexEntry getDuaById(int id) {
         // The fixed projection names every column, so the lookups below can read each index
         // without a -1 guard.
-        m _statement = m.b("SELECT `DUA_TITLES`.`_id` AS `_id`, `DUA_TITLES`.`IS_FAVORITE` AS `IS_FAVORITE`, `DUA_TITLES`.`DUA_TITLE` AS `DUA_TITLE`, `DUA_TITLES`.`DUA_TITLE_UR` AS `DUA_TITLE_UR`, `DUA_TITLES`.`DUA_TITLE_EN` AS `DUA_TITLE_EN`, `DUA_TITLES`.`DUA_TITLE_HI` AS `DUA_TITLE_HI`, `DUA_TITLES`.`DUA_TITLE_TR` AS `DUA_TITLE_TR`, `DUA_TITLES`.`DUA_GROUP_ID` AS `DUA_GROUP_ID` FROM DUA_TITLES WHERE _id = ?", 1);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT `DUA_TITLES`.`_id` AS `_id`, `DUA_TITLES`.`IS_FAVORITE` AS `IS_FAVORITE`, `DUA_TITLES`.`DUA_TITLE` AS `DUA_TITLE`, `DUA_TITLES`.`DUA_TITLE_UR` AS `DUA_TITLE_UR`, `DUA_TITLES`.`DUA_TITLE_EN` AS `DUA_TITLE_EN`, `DUA_TITLES`.`DUA_TITLE_HI` AS `DUA_TITLE_HI`, `DUA_TITLES`.`DUA_TITLE_TR` AS `DUA_TITLE_TR`, `DUA_TITLES`.`DUA_GROUP_ID` AS `DUA_GROUP_ID` FROM DUA_TITLES WHERE _id = ?", 1);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, (long) id);
-        this.database.b();
-        Cursor _cursor = c_2.a(this.database, _statement, false, null);
+        this.database.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
 
         DuaIndexEntry found;
         try {
-            int _cursorIndexOfId = androidx.room.t.b.a(_cursor, "_id");
-            int _cursorIndexOfIsFavorite = androidx.room.t.b.a(_cursor, "IS_FAVORITE");
-            int _cursorIndexOfDuaTitle = androidx.room.t.b.a(_cursor, "DUA_TITLE");
-            int _cursorIndexOfDuaTitleUr = androidx.room.t.b.a(_cursor, "DUA_TITLE_UR");
-            int _cursorIndexOfDuaTitleEn = androidx.room.t.b.a(_cursor, "DUA_TITLE_EN");
-            int _cursorIndexOfDuaTitleHi = androidx.room.t.b.a(_cursor, "DUA_TITLE_HI");
-            int _cursorIndexOfDuaTitleTr = androidx.room.t.b.a(_cursor, "DUA_TITLE_TR");
-            int _cursorIndexOfDuaGroupId = androidx.room.t.b.a(_cursor, "DUA_GROUP_ID");
+            int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+            int _cursorIndexOfIsFavorite = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "IS_FAVORITE");
+            int _cursorIndexOfDuaTitle = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "DUA_TITLE");
+            int _cursorIndexOfDuaTitleUr = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "DUA_TITLE_UR");
+            int _cursorIndexOfDuaTitleEn = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "DUA_TITLE_EN");
+            int _cursorIndexOfDuaTitleHi = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "DUA_TITLE_HI");
+            int _cursorIndexOfDuaTitleTr = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "DUA_TITLE_TR");
+            int _cursorIndexOfDuaGroupId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "DUA_GROUP_ID");
             DuaIndexEntry _result = null;
             // Only the first row is read, and any further rows are ignored. An empty result
             // returns null rather than an empty entry.
@@ -271,23 +271,23 @@ public final class DuaTitleDaoImpl implements DuaDao {
                 _result = new DuaIndexEntry();
                 Integer _tmp;
                 _tmp = _cursor.isNull(_cursorIndexOfId) ? null : _cursor.getInt(_cursorIndexOfId);
-                _result.setId(_tmp);
+                _result.setDuaId(_tmp);
 
                 _tmp = _cursor.isNull(_cursorIndexOfIsFavorite) ? null : _cursor.getInt(_cursorIndexOfIsFavorite);
-                _result.setIsFavorite(_tmp);
+                _result.setPageNumber(_tmp);
 
-                _result.setDuaTitle(_cursor.getString(_cursorIndexOfDuaTitle));
+                _result.setTitle(_cursor.getString(_cursorIndexOfDuaTitle));
 
-                _result.setDuaTitleUr(_cursor.getString(_cursorIndexOfDuaTitleUr));
+                _result.setTransliteration(_cursor.getString(_cursorIndexOfDuaTitleUr));
 
-                _result.setDuaTitleEn(_cursor.getString(_cursorIndexOfDuaTitleEn));
+                _result.setTranslation(_cursor.getString(_cursorIndexOfDuaTitleEn));
 
-                _result.setDuaTitleHi(_cursor.getString(_cursorIndexOfDuaTitleHi));
+                _result.setReference(_cursor.getString(_cursorIndexOfDuaTitleHi));
 
-                _result.setDuaTitleTr(_cursor.getString(_cursorIndexOfDuaTitleTr));
+                _result.setNote(_cursor.getString(_cursorIndexOfDuaTitleTr));
 
                 _tmp = _cursor.isNull(_cursorIndexOfDuaGroupId) ? null : _cursor.getInt(_cursorIndexOfDuaGroupId);
-                _result.setDuaGroupId(_tmp);
+                _result.setSortOrder(_tmp);
             }
 
             found = _result;
@@ -295,7 +295,7 @@ public final class DuaTitleDaoImpl implements DuaDao {
             // The cursor is closed and the statement released on every path, including when a
             // getter throws.
             _cursor.close();
-            _statement.g();
+            _statement.release();
         }
 
         return found;
@@ -306,9 +306,9 @@ public final class DuaTitleDaoImpl implements DuaDao {
      * that value is NULL, so callers cannot tell the two cases apart.
      */
     @Override
-    public String queryText(e_2 query) {
-        this.database.b();
-        Cursor _cursor = c_2.a(this.database, query, false, null);
+    public String queryText(SupportSQLiteQuery query) {
+        this.database.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(this.database, query, false, null);
 
         String text;
         try {
@@ -329,15 +329,15 @@ public final class DuaTitleDaoImpl implements DuaDao {
     }
 
     @Override
-    public a<Integer, DuaIndexEntry> pagedDuas(final e_2 query) {
-        return new a<Integer, DuaIndexEntry>() {
+    public DataSource.Factory<Integer, DuaIndexEntry> pagedDuas(final SupportSQLiteQuery query) {
+        return new DataSource.Factory<Integer, DuaIndexEntry>() {
             @Override
-            public androidx.room.s.a<DuaIndexEntry> a() {
+            public androidx.room.paging.LimitOffsetDataSource<DuaIndexEntry> create() {
                 // DUA_TITLES is listed as the table this paged source depends on. A query that
                 // also reads other tables would need them named here too.
-                return new androidx.room.s.a<DuaIndexEntry>(DuaTitleDaoImpl.this.database, query, false, new String[]{"DUA_TITLES"}) {
+                return new androidx.room.paging.LimitOffsetDataSource<DuaIndexEntry>(DuaTitleDaoImpl.this.database, query, false, new String[]{"DUA_TITLES"}) {
                     @Override
-                    protected List<DuaIndexEntry> a(Cursor cursor) {
+                    protected List<DuaIndexEntry> convertRows(Cursor cursor) {
                         // The list is presized to the cursor's row count. moveToNext starts before
                         // the first row, so an empty cursor yields an empty list, never null.
                         List<DuaIndexEntry> _result = new ArrayList(cursor.getCount());
@@ -355,9 +355,9 @@ public final class DuaTitleDaoImpl implements DuaDao {
     }
 
     @Override
-    public List<Supplication> queryDuaTitles(e_2 query) {
-        this.database.b();
-        Cursor _cursor = c_2.a(this.database, query, false, null);
+    public List<Supplication> queryDuaTitles(SupportSQLiteQuery query) {
+        this.database.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(this.database, query, false, null);
 
         List<Supplication> supplications;
         try {
@@ -378,15 +378,15 @@ public final class DuaTitleDaoImpl implements DuaDao {
     }
 
     @Override
-    public a<Integer, DuaIndexEntry> pagedFavoriteDuas(final e_2 query) {
-        return new a<Integer, DuaIndexEntry>() {
+    public DataSource.Factory<Integer, DuaIndexEntry> pagedFavoriteDuas(final SupportSQLiteQuery query) {
+        return new DataSource.Factory<Integer, DuaIndexEntry>() {
             @Override
-            public androidx.room.s.a<DuaIndexEntry> a() {
+            public androidx.room.paging.LimitOffsetDataSource<DuaIndexEntry> create() {
                 // Same mapping as pagedDuas. Which rows count as favorites is decided entirely by
                 // the supplied query.
-                return new androidx.room.s.a<DuaIndexEntry>(DuaTitleDaoImpl.this.database, query, false, new String[]{"DUA_TITLES"}) {
+                return new androidx.room.paging.LimitOffsetDataSource<DuaIndexEntry>(DuaTitleDaoImpl.this.database, query, false, new String[]{"DUA_TITLES"}) {
                     @Override
-                    protected List<DuaIndexEntry> a(Cursor cursor) {
+                    protected List<DuaIndexEntry> convertRows(Cursor cursor) {
                         List<DuaIndexEntry> _result = new ArrayList(cursor.getCount());
 
                         while(cursor.moveToNext()) {
@@ -402,14 +402,14 @@ public final class DuaTitleDaoImpl implements DuaDao {
     }
 
     @Override
-    public a<Integer, DuaIndexEntry> pagedDuasByGroup(final e_2 query) {
-        return new a<Integer, DuaIndexEntry>() {
+    public DataSource.Factory<Integer, DuaIndexEntry> pagedDuasByGroup(final SupportSQLiteQuery query) {
+        return new DataSource.Factory<Integer, DuaIndexEntry>() {
             @Override
-            public androidx.room.s.a<DuaIndexEntry> a() {
+            public androidx.room.paging.LimitOffsetDataSource<DuaIndexEntry> create() {
                 // Same mapping as pagedDuas. The group filter must be part of the supplied query.
-                return new androidx.room.s.a<DuaIndexEntry>(DuaTitleDaoImpl.this.database, query, false, new String[]{"DUA_TITLES"}) {
+                return new androidx.room.paging.LimitOffsetDataSource<DuaIndexEntry>(DuaTitleDaoImpl.this.database, query, false, new String[]{"DUA_TITLES"}) {
                     @Override
-                    protected List<DuaIndexEntry> a(Cursor cursor) {
+                    protected List<DuaIndexEntry> convertRows(Cursor cursor) {
                         List<DuaIndexEntry> _result = new ArrayList(cursor.getCount());
 
                         while(cursor.moveToNext()) {
@@ -425,9 +425,9 @@ public final class DuaTitleDaoImpl implements DuaDao {
     }
 
     @Override
-    public List<DuaGroup> queryDuaGroups(e_2 query) {
-        this.database.b();
-        Cursor _cursor = c_2.a(this.database, query, false, null);
+    public List<DuaGroup> queryDuaGroups(SupportSQLiteQuery query) {
+        this.database.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(this.database, query, false, null);
 
         List<DuaGroup> groups;
         try {
@@ -449,9 +449,9 @@ public final class DuaTitleDaoImpl implements DuaDao {
     }
 
     @Override
-    public Supplication queryDuaTitle(e_2 query) {
-        this.database.b();
-        Cursor _cursor = c_2.a(this.database, query, false, null);
+    public Supplication queryDuaTitle(SupportSQLiteQuery query) {
+        this.database.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(this.database, query, false, null);
 
         Supplication supplication;
         try {

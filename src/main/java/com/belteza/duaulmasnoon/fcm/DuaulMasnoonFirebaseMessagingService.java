@@ -32,8 +32,8 @@ public class DuaulMasnoonFirebaseMessagingService extends FirebaseMessagingServi
     }
 
     @Override
-    public void b(String s) {
-        super.b(s);
+    public void onNewToken(String s) {
+        super.onNewToken(s);
         Log.d("ConstraintLayoutStates", "Received a new googleRegistrationToken");
     }
 }

@@ -34,14 +34,14 @@ public class SettingsActivity extends NavigationDrawerActivity implements Prefer
 
     private void showFragment (Fragment fragment, boolean addToBackStack, String tag) {
 
-        FragmentTransaction transaction = getSupportFragmentManager().b();
-        transaction.a(R.id.duaulmasnoon_fragment_container, fragment);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.duaulmasnoon_fragment_container, fragment);
 
         if (addToBackStack) {
-            transaction.a(tag);
+            transaction.addToBackStack(tag);
         }
 
-        transaction.a();
+        transaction.commit();
 
     }
 
@@ -51,11 +51,11 @@ public class SettingsActivity extends NavigationDrawerActivity implements Prefer
         // The preference's fragment name is instantiated by reflection and needs a public
         // no-argument constructor. A failure is only printed, and true is still returned, so the
         // default handling never runs.
-        String fragmentName = preference.k();
+        String fragmentName = preference.getFragment();
         Fragment fragment = null;
         try {
             fragment = (Fragment) Class.forName(fragmentName).newInstance();
-            showFragment(fragment,true,preference.o());
+            showFragment(fragment,true,preference.getKey());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -74,22 +74,22 @@ public class SettingsActivity extends NavigationDrawerActivity implements Prefer
 
         @Override
         public void onCreatePreferences(Bundle bundle, String rootKey) {
-            b(R.xml.pref_settings);
+            addPreferencesFromResource(R.xml.pref_settings);
         }
     }
 
     public static class ApperanceThemesPreferenceFragment extends PreferenceFragmentCompat {
         @Override
         public void onCreatePreferences(Bundle bundle, String rootKey) {
-            b(R.xml.appereance);
-            Preference resetPreference = a("perfResetSettings");
+            addPreferencesFromResource(R.xml.appereance);
+            Preference resetPreference = findPreference("perfResetSettings");
             resetPreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener(){
                 @Override
                 public boolean onPreferenceClick(Preference preference) {
 
-                    new e.b.a.c.q.b(getActivity()).a_5(R.string.preResetDialogMessage)
-                            .b(R.string.preResetTitle)
-                            .c("Yes, RESET All", new DialogInterface.OnClickListener() {
+                    new com.google.android.material.dialog.MaterialAlertDialogBuilder(getActivity()).setMessage(R.string.preResetDialogMessage)
+                            .setTitle(R.string.preResetTitle)
+                            .setPositiveButton("Yes, RESET All", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int whichButton) {
 
                             SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getActivity());
@@ -124,13 +124,13 @@ public class SettingsActivity extends NavigationDrawerActivity implements Prefer
                             instance.restartActivity();
 
                         }
-                    }).a(getActivity().getResources().getString(R.string.preResetNegativeButtonText), new DialogInterface.OnClickListener() {
+                    }).setNegativeButton(getActivity().getResources().getString(R.string.preResetNegativeButtonText), new DialogInterface.OnClickListener() {
 
                         public void onClick(DialogInterface dialog, int id) {
 
                             dialog.dismiss();
                         }
-                    }).a_7(false).c();
+                    }).setCancelable(false).show();
 
                     // Returning false lets the normal click handling go on after the dialog opens.
                     return false;
@@ -139,18 +139,18 @@ public class SettingsActivity extends NavigationDrawerActivity implements Prefer
         }
 
         @Override
-        public void a(Preference preference) {
+        public void onDisplayPreferenceDialog(Preference preference) {
             ArabicFontPreference.ArabicFontDialog dialog = null;
             if (preference instanceof ArabicFontPreference) {
-                dialog = ArabicFontPreference.ArabicFontDialog.newInstance(preference.o());
+                dialog = ArabicFontPreference.ArabicFontDialog.newInstance(preference.getKey());
             }
 
             if (dialog != null) {
                 dialog.setTargetFragment(this, 0);
                 // The tag must not clash with the dialog tag the preference library uses.
-                dialog.a(getFragmentManager(), "android.support.v7.preference.PreferenceFragment.DIALOG");
+                dialog.show(getFragmentManager(), "android.support.v7.preference.PreferenceFragment.DIALOG");
             } else {
-                super.a(preference);
+                super.onDisplayPreferenceDialog(preference);
             }
         }
     }
@@ -166,8 +166,8 @@ public class SettingsActivity extends NavigationDrawerActivity implements Prefer
 
         // Drops any appearance screen left on the back stack so it is never stacked twice. When
         // RECREATE is set, it is pushed again below.
-        getSupportFragmentManager().a("SETTING_APPERANCE_THEMES_FRAGMENT_TAG", FragmentManager.POP_BACK_STACK_INCLUSIVE);
-        Fragment fragment = getSupportFragmentManager().b("SETTING_MAIN_FRAGMENT_TAG");
+        getSupportFragmentManager().popBackStack("SETTING_APPERANCE_THEMES_FRAGMENT_TAG", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag("SETTING_MAIN_FRAGMENT_TAG");
 
         if (fragment == null) {
             fragment = new PreferenceMainDuaulMasnoonFragment();

@@ -6,10 +6,10 @@ import android.preference.PreferenceManager;
 import android.util.SparseBooleanArray;
 import android.view.View;
 
-import com.belteza.common.util.BaseApplication;
+import com.belteza.common.util.HLApplication;
 import com.belteza.duaulmasnoon.R;
 
-import d.h.e.a;
+import androidx.core.content.ContextCompat;
 
 import app.fonts.Language;
 import app.fonts.FontManager;
@@ -18,7 +18,7 @@ import app.fonts.FontManager;
  * Application class that holds list selection state and reads colour and font settings from the
  * default shared preferences.
  */
-public class Common extends BaseApplication {
+public class Common extends HLApplication {
 
     /**
      * Static state shared by every list. The held view can outlive its screen until the next
@@ -56,10 +56,10 @@ public class Common extends BaseApplication {
         // Pressed, activated and selected all share the selection colour. Each entry falls back to
         // a resource colour when the key is unset.
         int[] colors = new int[]{
-                sharedPreferences.getInt("perfDuaListSelectionColor", a.a(getAppContext(), R.color.white)),
-                sharedPreferences.getInt("perfDuaListSelectionColor", a.a(getAppContext(), R.color.white)),
-                sharedPreferences.getInt("perfDuaListSelectionColor", a.a(getAppContext(), R.color.white)),
-                sharedPreferences.getInt("perfDuaListColor", a.a(getAppContext(), R.color.colorPrimaryDark))
+                sharedPreferences.getInt("perfDuaListSelectionColor", ContextCompat.getColor(getAppContext(), R.color.white)),
+                sharedPreferences.getInt("perfDuaListSelectionColor", ContextCompat.getColor(getAppContext(), R.color.white)),
+                sharedPreferences.getInt("perfDuaListSelectionColor", ContextCompat.getColor(getAppContext(), R.color.white)),
+                sharedPreferences.getInt("perfDuaListColor", ContextCompat.getColor(getAppContext(), R.color.colorPrimaryDark))
         };
         return new ColorStateList(states, colors);
     }

@@ -1,6 +1,6 @@
 package com.belteza.networks.models;
 
-import e.b.d.m;
+import com.google.gson.JsonObject;
 
 /**
  * Network call outcome: message, parsed result, status code and success flag.
@@ -8,7 +8,7 @@ import e.b.d.m;
 public class Response {
 
     private String message;
-    private m result;
+    private JsonObject result;
     private int responseCode;
     /**
      * Defaults to false, so a response counts as failed until it is marked successful.
@@ -32,7 +32,7 @@ public class Response {
     /**
      * May be null when no result was parsed.
      */
-    public m getResult() {
+    public JsonObject getResult() {
         return result;
     }
 
@@ -48,7 +48,7 @@ public class Response {
         this.responseCode = responseCode;
     }
 
-    public void setResult(m result) {
+    public void setResult(JsonObject result) {
         this.result = result;
     }
 

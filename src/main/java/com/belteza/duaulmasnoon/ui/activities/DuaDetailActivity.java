@@ -122,8 +122,8 @@ public class DuaDetailActivity extends LocaleAwareActivity {
 		final Toolbar toolbar = findViewById(R.id.toolbar);
 		toolbarTitle = findViewById(R.id.toolbar_title);
         setSupportActionBar(toolbar);
-        getSupportActionBar().d(true);
-        getSupportActionBar().e(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         this.viewModel = new ViewModelProvider(this).get(PagedListViewModel.class);
 
@@ -154,17 +154,17 @@ public class DuaDetailActivity extends LocaleAwareActivity {
 				return true;
 			});
 
-			goToPage.showDialog();
+			goToPage.show2();
 		});
 
 		// Set without smooth scroll. The page callback below is registered later, so this first
 		// jump does not reload the dua.
 		viewPager.setCurrentItem(duaId-1,false);
 
-        viewPager.a(new ViewPager2.OnPageChangeCallback() {
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
 				@Override
-				public void a(int position) {
-					super.a(position);
+				public void onPageScrollStateChanged(int position) {
+					super.onPageScrollStateChanged(position);
 				}
 
 				@Override
@@ -173,7 +173,7 @@ public class DuaDetailActivity extends LocaleAwareActivity {
 				}
 
 				@Override
-				public void b(int position) {
+				public void onPageSelected(int position) {
 					loadDua((position + 1),toolbarTitle);
 				}
 			});

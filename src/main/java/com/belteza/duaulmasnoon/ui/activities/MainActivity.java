@@ -202,9 +202,9 @@ public class MainActivity extends LocaleAwareActivity implements NavigationView.
                 e.printStackTrace();
             }
 
-            new e.b.a.c.q.b(this)
-                    .b(aboutAppView)
-                    .c("Back", null).c();
+            new com.google.android.material.dialog.MaterialAlertDialogBuilder(this)
+                    .setView(aboutAppView)
+                    .setPositiveButton("Back", null).show();
         }
 
         // The drawer is closed after every selection, including ones that open a dialog or another
@@ -271,7 +271,7 @@ public class MainActivity extends LocaleAwareActivity implements NavigationView.
         setSupportActionBar(toolbar);
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.e(false);
+        actionBar.setDisplayShowTitleEnabled(false);
 
         // The ViewModel is created before setupViewPager, because the pager's fragments reach it
         // through the DuaHost methods.

@@ -30,7 +30,7 @@ import app.fonts.FontManager;
 import app.fonts.Language;
 import app.language.activity.LocaleAwareActivity;
 import app.paging.viewmodel.SearchViewModel;
-import app.search.SearchToolbar;
+import app.search.menu.SearchMenuController;
 import app.ui.adapters.SearchListAdapter;
 
 import java.util.ArrayList;
@@ -58,7 +58,7 @@ public class SearchResultsActivity extends LocaleAwareActivity {
         resultsRecycler.setVisibility(View.VISIBLE);
 
         layoutManager = new GridLayoutManager(this, getResources().getInteger(R.integer.dua_per_row));
-        layoutManager.c(true);
+        layoutManager.setSmoothScrollbarEnabled(true);
         resultsRecycler.setLayoutManager(layoutManager);
     }
 
@@ -137,8 +137,8 @@ public class SearchResultsActivity extends LocaleAwareActivity {
         titleText = findViewById(R.id.toolbar_title);
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.d(true);
-        actionBar.e(false);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(false);
 
         viewModel = new ViewModelProvider(this).get(SearchViewModel.class);
         emptyView = findViewById(R.id.empty_view);
@@ -148,12 +148,12 @@ public class SearchResultsActivity extends LocaleAwareActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
 
-        SearchToolbar searchView = SearchToolbar.create(this, menu, toolbar);
+        SearchMenuController searchView = SearchMenuController.create(this, menu, toolbar);
 
         /**
          * On text submit, update the results
          */
-        searchView.setOnQuerySubmitListener((SearchToolbar.OnQuerySubmitListener) query -> {
+        searchView.setSubmitListener((SearchMenuController.SubmitListener) query -> {
 
             // A query of only whitespace is ignored. The submitted query is searched untrimmed.
             // The bundle built here is never read.
@@ -166,7 +166,7 @@ public class SearchResultsActivity extends LocaleAwareActivity {
             return true;
         });
 
-        searchView.setOnCloseListener((SearchToolbar.OnCloseListener) query -> {
+        searchView.setChangeListener((SearchMenuController.ChangeListener) query -> {
 
             menu.findItem(R.id.hl_action_search).collapseActionView();
 
@@ -185,7 +185,7 @@ public class SearchResultsActivity extends LocaleAwareActivity {
             return true;
         });
 
-        searchView.setOnExpandListener((SearchToolbar.OnExpandListener) item -> {
+        searchView.setExpandListener((SearchMenuController.ExpandListener) item -> {
 
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
 
@@ -206,26 +206,26 @@ public class SearchResultsActivity extends LocaleAwareActivity {
                     HLApplication.launchAppOrStore(this, "com.touchtype.swiftkey", Intent.FLAG_ACTIVITY_NEW_TASK);
                 });
 
-                new e.b.a.c.q.b(this)
-                        .b(checkBoxView)
-                        .c("Ok", (dialog, which) -> {
+                new com.google.android.material.dialog.MaterialAlertDialogBuilder(this)
+                        .setView(checkBoxView)
+                        .setPositiveButton("Ok", (dialog, which) -> {
                             CheckBox swiftKeyPrefCheckBox = checkBoxView.findViewById(R.id.swiftkey_keyboard_preference_check);
                             // commit() writes synchronously, so the preference is already stored
                             // before the next expand reads it.
                             preferences.edit().putBoolean("PREF_SWIFTKEY_KEYBOARD", swiftKeyPrefCheckBox.isChecked()).commit();
-                        }).a_7(false).c();
+                        }).setCancelable(false).show();
             }
             return true;
         });
 
 
-        searchView.setOnCollapseListener((SearchToolbar.OnCollapseListener) item -> {
+        searchView.setCollapseListener((SearchMenuController.CollapseListener) item -> {
 
             titleText.setText(getString(R.string.title_activity_search_results_found, FontManager.localizeNumber(this, resultsAdapter.getItemCount())));
             return true;
         });
 
-        searchView.setup();
+        searchView.inflateSearchMenu();
 
         // Open the search view right away
         MenuItem searchMenuItem = menu.findItem(R.id.hl_action_search);

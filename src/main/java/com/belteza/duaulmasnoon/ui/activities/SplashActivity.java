@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.databinding.DataBindingUtil;
 
 import app.databinding.DownloadProgressBinding;
@@ -31,7 +31,7 @@ import app.download.InternetChecker;
 import app.remoteconfig.RemoteConfigManager;
 
 import com.github.lzyzsd.circleprogress.ArcProgress;
-import com.belteza.common.util.AppUtils;
+import com.belteza.common.util.HLApplication;
 import com.belteza.common.util.StringIdGenerator;
 import com.belteza.duaulmasnoon.R;
 import com.liulishuo.okdownload.DownloadListener;
@@ -39,10 +39,10 @@ import com.liulishuo.okdownload.DownloadTask;
 import com.liulishuo.okdownload.OkDownload;
 import com.liulishuo.okdownload.StatusUtil;
 
-import e.b.a.b.h.d_2;
-import e.b.a.b.h.e_2;
-import e.b.a.b.h.g_2;
-import e.b.a.b.h.h_2;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.SuccessContinuation;
+import com.google.android.gms.tasks.Task;
 
 import java.io.File;
 import java.net.URI;
@@ -59,7 +59,7 @@ public class SplashActivity extends LocaleAwareActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        AppUtils.setFullscreen(this);
+        HLApplication.setFullscreen(this);
         setContentView(R.layout.activity_splash);
         //Fetch the server config on every start
         RemoteConfigManager.getInstance().fetchConfig();
@@ -97,11 +97,11 @@ public class SplashActivity extends LocaleAwareActivity {
                     initializeApp();
                 } else {
                     LanguageDialogBuilder dialogBuilder = LanguageDialogBuilder.forActivity(SplashActivity.this);
-                    dialogBuilder.setPositiveButtonText(R.string.ok_button_text);
-                    dialogBuilder.setNegativeButtonText(R.string.cancel_btn);
+                    dialogBuilder.setPositiveButtonTextRes(R.string.ok_button_text);
+                    dialogBuilder.setNegativeButtonTextRes(R.string.cancel_btn);
                     // OK in the language dialog calls initializeApp again; Cancel closes the
                     // splash.
-                    dialogBuilder.setListener(new RetryDialogListener(SplashActivity.this));
+                    dialogBuilder.setDialogListener(new RetryDialogListener(SplashActivity.this));
                     dialogBuilder.show();
                 }
                 return true;
@@ -146,7 +146,7 @@ public class SplashActivity extends LocaleAwareActivity {
     }
 
     private void prepareDatabase(Intent startIntent) {
-        boolean upgradeDatabase = PreferenceManager.getDefaultSharedPreferences(AppUtils.getAppContext()).getBoolean("UPGRADE_DATABASE", false);
+        boolean upgradeDatabase = PreferenceManager.getDefaultSharedPreferences(HLApplication.getAppContext()).getBoolean("UPGRADE_DATABASE", false);
         boolean onlineDatabase = getResources().getBoolean(R.bool.online_database_supported);
         // Downloads when online content is supported and either an upgrade is pending or no
         // database file exists. Otherwise a version mismatch against 1 is handled by rebuilding
@@ -193,7 +193,7 @@ public class SplashActivity extends LocaleAwareActivity {
     }
 
     private void openNextScreen(Intent intent) {
-        AppUtils.startActivityWithFade(SplashActivity.this, intent, true);
+        HLApplication.startActivityWithFade(SplashActivity.this, intent, true);
     }
 
     // If a download of the same task is already running, it is cancelled first so the new listener
@@ -202,17 +202,17 @@ public class SplashActivity extends LocaleAwareActivity {
         DownloadProgressBinding binding = DataBindingUtil.inflate(LayoutInflater.from(SplashActivity.this), R.layout.download_arc_progress_layout, null, false);
         final View dialogView = binding.getRoot();
         final ArcProgress arcProgress = binding.arcProgress;
-        final TextView downloadText = binding.downloadText;
-        final TextView status = binding.statusText;
+        final TextView downloadText = binding.arcProgressDescription;
+        final TextView status = binding.downloadProgressPopupHeading;
         final DecimalFormat decimalFormat = (DecimalFormat) NumberFormat.getInstance(Locale.ENGLISH);
-        DownloadListener listener = DownloadProgressHelper.createListener(SplashActivity.this, "Updating App Content", false, new DownloadCallback() {
+        DownloadListener listener = DownloadProgressHelper.createDownloadListener(SplashActivity.this, "Updating App Content", false, new DownloadCallback() {
 
-            c_2 cancelDialog;
+            AlertDialog cancelDialog;
 
             int percent;
 
             @Override
-            public void onDownloadComplete(int id) {
+            public void onComplete(int id) {
                 status.setText("Preparing content...");
                 // Order matters: the old database is deleted, rebuilt from the download, and then
                 // the downloaded images are removed. The upgrade flag is cleared only after this
@@ -220,7 +220,7 @@ public class SplashActivity extends LocaleAwareActivity {
                 ContentDatabase.deleteContentDatabase();
                 ContentDatabase.prepareContentDatabase();
                 ContentDatabase.deleteAppImages();
-                PreferenceManager.getDefaultSharedPreferences(AppUtils.getAppContext()).edit().remove("UPGRADE_DATABASE").apply();
+                PreferenceManager.getDefaultSharedPreferences(HLApplication.getAppContext()).edit().remove("UPGRADE_DATABASE").apply();
                 if (cancelDialog != null) {
                     cancelDialog.dismiss();
                 }
@@ -228,28 +228,28 @@ public class SplashActivity extends LocaleAwareActivity {
             }
 
             @Override
-            public void onNetworkError(int id) {
-                new e.b.a.c.q.b(SplashActivity.this).c_5(R.layout.network_error_dialog).c("Retry", new DialogInterface.OnClickListener() {
+            public void onError(int id) {
+                new com.google.android.material.dialog.MaterialAlertDialogBuilder(SplashActivity.this).setView(R.layout.network_error_dialog).setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         initializeApp();
                     }
-                }).a("Later", new DialogInterface.OnClickListener() {
+                }).setNegativeButton("Later", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         handleUpdateFailure();
                     }
-                }).b_4("Network Settings", new DialogInterface.OnClickListener() {
+                }).setNeutralButton("Network Settings", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Intent intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
                         startActivityForResult(intent, StringIdGenerator.getOrAssignId("RC_WIRELESS_SETTINGS"));
                     }
-                }).a_7(false).a().show();
+                }).setCancelable(false).create().show();
             }
 
             @Override
-            public void onDownloadFailed(int id) {
+            public void onCancel(int id) {
                 handleUpdateFailure();
             }
 
@@ -264,7 +264,7 @@ public class SplashActivity extends LocaleAwareActivity {
                     } else {
                         ContentDatabase.deleteContentDatabase();
                         ContentDatabase.prepareContentDatabase();
-                        PreferenceManager.getDefaultSharedPreferences(AppUtils.getAppContext()).edit().putBoolean("UPGRADE_DATABASE", true).apply();
+                        PreferenceManager.getDefaultSharedPreferences(HLApplication.getAppContext()).edit().putBoolean("UPGRADE_DATABASE", true).apply();
                         openNextScreen(intent);
                     }
                 } else if (ContentDatabase.getContentDatabaseFile().exists()) {
@@ -295,12 +295,12 @@ public class SplashActivity extends LocaleAwareActivity {
 
             private void showCancelDialog(@NonNull final DownloadTask task) {
                 if (cancelDialog == null) {
-                    cancelDialog = new e.b.a.c.q.b(SplashActivity.this).b(dialogView).a("Cancel", new DialogInterface.OnClickListener() {
+                    cancelDialog = new com.google.android.material.dialog.MaterialAlertDialogBuilder(SplashActivity.this).setView(dialogView).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             task.cancel();
                         }
-                    }).a_7(false).c();
+                    }).setCancelable(false).show();
                 }
             }
 
@@ -313,43 +313,43 @@ public class SplashActivity extends LocaleAwareActivity {
 
     // Retry runs the whole check again with the same listener. The listener runs only after both
     // the connection check and the config fetch succeed.
-    private void checkInternet(final e_2<Boolean> completeListener) {
+    private void checkInternet(final OnSuccessListener<Boolean> completeListener) {
         InternetChecker checker = InternetChecker.create(SplashActivity.this);
         checker.setMessages("Connecting To Internet", "Please Wait...");
-        h_2<Boolean> connectionTask = checker.checkInternet();
+        Task<Boolean> connectionTask = checker.checkInternet();
         // Offer retry, exit or network settings when no connection is available
-        connectionTask.a((d_2) exception -> {
-            e.b.a.c.q.b builder = new e.b.a.c.q.b(SplashActivity.this).c_5(R.layout.no_internet_dialog).c("Retry", new DialogInterface.OnClickListener() {
+        connectionTask.addOnFailureListener((OnFailureListener) exception -> {
+            com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(SplashActivity.this).setView(R.layout.no_internet_dialog).setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     checkInternet(completeListener);
                 }
-            }).a("Exit", new DialogInterface.OnClickListener() {
+            }).setNegativeButton("Exit", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     finish();
                 }
-            }).b_4("Network Settings", new DialogInterface.OnClickListener() {
+            }).setNeutralButton("Network Settings", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     Intent intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
                     startActivityForResult(intent, StringIdGenerator.getOrAssignId("RC_WIRELESS_SETTINGS"));
                 }
             });
-            builder.a_7(false).c();
+            builder.setCancelable(false).show();
         });
         // Once connected, fetch the remote config
-        h_2<Boolean> remoteConfigTask = connectionTask.a(new g_2<Boolean, Boolean>() {
+        Task<Boolean> remoteConfigTask = connectionTask.onSuccessTask(new SuccessContinuation<Boolean, Boolean>() {
             @Override
-            public h_2<Boolean> a(Boolean connected) throws Exception {
+            public Task<Boolean> then(Boolean connected) throws Exception {
                 return RemoteConfigManager.getInstance().fetchConfig();
             }
         });
-        remoteConfigTask.a(completeListener);
+        remoteConfigTask.addOnSuccessListener(completeListener);
         // A failure of either the connection or the fetch is passed on to this task, so this toast
         // can appear alongside the no-internet dialog.
-        remoteConfigTask.a((d_2) exception -> {
-            Toast.makeText(AppUtils.getAppContext(), "Please connect to internet to initialize app for the first use", Toast.LENGTH_SHORT).show();
+        remoteConfigTask.addOnFailureListener((OnFailureListener) exception -> {
+            Toast.makeText(HLApplication.getAppContext(), "Please connect to internet to initialize app for the first use", Toast.LENGTH_SHORT).show();
         });
     }
 

@@ -13,7 +13,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import com.github.paolorotolo.appintro.AppIntro2;
-import com.belteza.common.util.AppUtils;
+import com.belteza.common.util.HLApplication;
 import com.belteza.duaulmasnoon.R;
 
 import app.ui.fragments.IntroSlideFragment;
@@ -35,7 +35,7 @@ public class TourActivity extends AppIntro2 {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         showStatusBar(false);
-        setImageSkipButton(d.h.e.a.c(this, R.drawable.skip_btn_shape));
+        setImageSkipButton(androidx.core.content.ContextCompat.getDrawable(this, R.drawable.skip_btn_shape));
         setColorTransitionsEnabled(true);
         addSlide(IntroSlideFragment.newInstance(R.layout.tour_slide1, R.color.slide1_color));
         addSlide(IntroSlideFragment.newInstance(R.layout.tour_slide2, R.color.slide2_color));
@@ -64,7 +64,7 @@ public class TourActivity extends AppIntro2 {
             // commit() writes synchronously, so the flag is stored before the next activity reads
             // it.
             preferences.edit().putBoolean("PREF_TOUR_COMPLETED", true).commit();
-            AppUtils.startClassWithFade(TourActivity.this, MainActivity.class, true);
+            HLApplication.startClassWithFade(TourActivity.this, MainActivity.class, true);
         }
         finish();
     }
@@ -72,16 +72,16 @@ public class TourActivity extends AppIntro2 {
     @Override
     public void onSkipPressed(Fragment currentFragment) {
         super.onSkipPressed(currentFragment);
-        LayoutInflater inflater = LayoutInflater.from(AppUtils.getAppContext());
+        LayoutInflater inflater = LayoutInflater.from(HLApplication.getAppContext());
         @SuppressLint("InflateParams") View dialogView = inflater.inflate(R.layout.skip_tour_pop_up, null);
-        e.b.a.c.q.b builder = new e.b.a.c.q.b(this);
+        com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(this);
         // Skipping asks for confirmation. OK ends the tour the same way Done does, and the dialog
         // cannot be dismissed by tapping outside it.
-        builder.b(dialogView).b(R.string.ok_button_text, new DialogInterface.OnClickListener() {
+        builder.setView(dialogView).setPositiveButton(R.string.ok_button_text, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 finishTour();
             }
-        }).a_6(R.string.cancel_btn, null).a_7(false).c();
+        }).setNegativeButton(R.string.cancel_btn, null).setCancelable(false).show();
     }
 }

@@ -14,16 +14,11 @@ import android.widget.TextView;
 
 import androidx.preference.DialogPreference;
 
-import lib.locale.core.AttrIds;
-import lib.locale.core.ColorIds;
-import lib.locale.core.DrawableIds;
-import app.resources.LayoutIds;
-import lib.locale.core.StyleableIds;
-import app.resources.ViewIds;
+import app.R;
 import app.resources.FontIds;
 import app.fonts.FontManager;
 
-import com.belteza.common.util.BaseApplication;
+import com.belteza.common.util.HLApplication;
 
 /**
  * Preference whose dialog lists the fonts in a typed array, each row drawn in its own typeface.
@@ -38,7 +33,7 @@ public class ArabicFontPreference extends DialogPreference {
     }
 
     public ArabicFontPreference(Context context, AttributeSet attrs) {
-        this(context, attrs, AttrIds.dialogPreferenceStyle);
+        this(context, attrs, R.attr.dialogPreferenceStyle);
     }
 
     public ArabicFontPreference(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -49,42 +44,42 @@ public class ArabicFontPreference extends DialogPreference {
         super(context, attrs, defStyleAttr, defStyleRes);
 
         TypedArray attributes = context.obtainStyledAttributes(
-                attrs, StyleableIds.arabicFontPreference, defStyleAttr, 0);
+                attrs, R.styleable.arabicFontPreference, defStyleAttr, 0);
 
         try {
             // A missing arabicFonts attribute gives -1, which is not a valid resource id.
             int entriesResId =
-                    attributes.getResourceId(StyleableIds.arabicFontPreference_arabicFonts, -1);
-            fontArray = g().getResources()
+                    attributes.getResourceId(R.styleable.arabicFontPreference_arabicFonts, -1);
+            fontArray = getContext().getResources()
                     .obtainTypedArray(entriesResId);
         } finally {
             attributes.recycle();
         }
         // Clears the dialog title.
-        c((CharSequence) null);
+        setDialogTitle((CharSequence) null);
     }
 
     @Override
-    public int Q() {
-        return LayoutIds.layout_arabic_font;
+    public int getDialogLayoutResource() {
+        return R.layout.layout_arabic_font;
     }
 
     @Override
-    protected Object a(TypedArray typedArray, int index) {
+    protected Object onGetDefaultValue(TypedArray typedArray, int index) {
         // Reads the XML default value as a string, but the stored value is an int resource id.
         return typedArray.getString(index);
     }
 
     @Override
-    protected void b(Object defaultValue) {
+    protected void onSetInitialValue(Object defaultValue) {
     }
 
     @Override
-    public CharSequence v() {
+    public CharSequence getSummary() {
         return "Select Arabic Font";
     }
 
-    public static class ArabicFontDialog extends androidx.preference.f_2 {
+    public static class ArabicFontDialog extends androidx.preference.PreferenceDialogFragmentCompat {
 
         private ArabicFontPreference preference;
 
@@ -97,18 +92,18 @@ public class ArabicFontPreference extends DialogPreference {
         }
 
         @Override
-        protected View a(Context context){
-            preference = (ArabicFontPreference) g();
-            return super.a(context);
+        protected View onCreateDialogView(Context context){
+            preference = (ArabicFontPreference) getPreference();
+            return super.onCreateDialogView(context);
         }
 
         @Override
-        protected void a(View view){
-            super.a(view);
-            LinearLayout layout = view.findViewById(ViewIds.arabic_fonts);
+        protected void onBindDialogView(View view){
+            super.onBindDialogView(view);
+            LinearLayout layout = view.findViewById(R.id.arabic_fonts);
             // The default font resource id is used when no choice has been stored yet.
-            int selectedFont = preference.a(
-                    BaseApplication.getResourceId(FontIds.default_arabic_font));
+            int selectedFont = preference.getPersistedInt(
+                    HLApplication.getResourceId(FontIds.default_arabic_font));
 
             // One row per font in the array. An entry that is not a resource gives -1 to
             // loadTypeface.
@@ -116,17 +111,17 @@ public class ArabicFontPreference extends DialogPreference {
                 int resourceId = preference.fontArray.getResourceId(i, -1);
                 Typeface typeface = FontManager.loadTypeface(resourceId);
                 TextView textView = (TextView) LayoutInflater.from(getContext()).inflate(
-                        LayoutIds.arabic_font_row_layout, (ViewGroup)view, false
+                        R.layout.arabic_font_row_layout, (ViewGroup)view, false
                 );
                 textView.setTypeface(typeface);
                 // Highlights the row whose resource id matches the stored choice.
                 if (selectedFont == resourceId){
                     Drawable selectedDrawable = getActivity().getResources().getDrawable(
-                            DrawableIds.selected_background
+                            R.drawable.selected_background
                     );
                     textView.setBackground(selectedDrawable);
                     textView.setTextColor(getActivity().getResources().getColor(
-                            ColorIds.selectedArabicFontForeground
+                            R.color.selectedArabicFontForeground
                     ));
                 }
 
@@ -134,18 +129,18 @@ public class ArabicFontPreference extends DialogPreference {
                 // positive-button result is needed.
                 final int id = resourceId;
                 textView.setOnClickListener(view1 -> {
-                    preference.b(id);
+                    preference.persistInt(id);
                     FontManager.applyFontPreference(id);
-                    d().dismiss();
+                    getDialog().dismiss();
                 });
                 layout.addView(textView);
             }
         }
 
         @Override
-        public void b(boolean positiveResult) {
+        public void onDialogClosed(boolean positiveResult) {
             if (positiveResult) {
-                preference.a(preference.v());
+                preference.setSummary(preference.getSummary());
             }
         }
     }

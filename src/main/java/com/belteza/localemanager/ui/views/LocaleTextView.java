@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import lib.locale.core.StyleableIds;
+import app.R;
 import app.fonts.FontManager;
 
 /**
@@ -62,12 +62,12 @@ public class LocaleTextView extends AppCompatTextView {
 	    // The TypedArray is never recycled.
 	    TypedArray a = context.getTheme().obtainStyledAttributes(
 			    attrs,
-			    StyleableIds.LocaleTextView,
+			    R.styleable.LocaleTextView,
 			    0, 0);
 
 	    Typeface tf = null;
 	    // A missing attribute reads as 0 and takes the locale fallback below.
-	    int fontName = a.getInt(StyleableIds.LocaleTextView_fontName, 0);
+	    int fontName = a.getInt(R.styleable.LocaleTextView_fontName, 0);
 	    if (fontName == fontStyle1) {
 		    tf = FontManager.getJameelNooriFont();
 	    }
