@@ -1,0 +1,83 @@
+package com.belteza.duaulmasnoon;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.belteza.duaulmasnoon.dao.AppDatabase;
+import com.belteza.duaulmasnoon.host.Host;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.liulishuo.okdownload.OkDownload;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import app.remoteconfig.RemoteConfigManager;
+
+/**
+ * Runs each test on a fresh host: network, providers and content server, and none of the app's
+ * singletons left over from an earlier test of the same sandbox.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class HostedTest {
+
+    @Before
+    public void startHost() throws Exception {
+        clear(RemoteConfigManager.class, "instance");
+        clear(FirebaseRemoteConfig.class, "instance");
+        clear(OkDownload.class, "singleton");
+        AppDatabase.INSTANCE = null;
+        Host.start();
+    }
+
+    @After
+    public void stopHost() {
+        Host.stop();
+        if (AppDatabase.INSTANCE != null) {
+            AppDatabase.INSTANCE.close();
+        }
+    }
+
+    private static void clear(Class<?> type, String field) throws Exception {
+        Field f = type.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    protected static void runUntil(java.util.function.BooleanSupplier condition) {
+        Host.runUntil(condition, 20000);
+    }
+
+    protected static void advance(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    protected static AlertDialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog instanceof AlertDialog && dialog.isShowing() ? (AlertDialog) dialog : null;
+    }
+
+    protected static void press(int button) {
+        dialog().getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static Intent nextStarted(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    protected static final int OK = DialogInterface.BUTTON_POSITIVE;
+    protected static final int CANCEL = DialogInterface.BUTTON_NEGATIVE;
+}
