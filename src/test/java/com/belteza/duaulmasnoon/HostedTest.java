@@ -6,24 +6,31 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.preference.PreferenceManager;
 
 import com.belteza.duaulmasnoon.dao.AppDatabase;
 import com.belteza.duaulmasnoon.host.Host;
+import com.belteza.duaulmasnoon.ui.activities.MainActivity;
+import com.belteza.duaulmasnoon.ui.activities.SplashActivity;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.liulishuo.okdownload.OkDownload;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 
+import app.database.ContentDatabase;
 import app.remoteconfig.RemoteConfigManager;
 
 /**
@@ -78,6 +85,28 @@ public abstract class HostedTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    protected static SharedPreferences preferences() {
+        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+    }
+
+    /**
+     * Starts the app as a returning user would after the first-run choices (the given language,
+     * the tour done): the splash fetches the config and the content, then opens the main screen.
+     */
+    protected static MainActivity startApp(String language) {
+        preferences().edit().putString("PREF_LANGUAGE", language).putBoolean("LANGUAGE_SET", true)
+                .putBoolean("DEFAULT_PREF_SET", true).putBoolean("PREF_TOUR_COMPLETED", true).commit();
+        PreferenceManager.setDefaultValues(RuntimeEnvironment.getApplication(), R.xml.appereance, true);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        advance(2000);
+        Intent[] next = new Intent[1];
+        runUntil(() -> (next[0] = nextStarted(splash)) != null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        runUntil(() -> ContentDatabase.getContentDatabaseFile().exists());
+        return main;
+    }
+
     protected static final int OK = DialogInterface.BUTTON_POSITIVE;
     protected static final int CANCEL = DialogInterface.BUTTON_NEGATIVE;
+    protected static final int NEUTRAL = DialogInterface.BUTTON_NEUTRAL;
 }

@@ -1,30 +1,159 @@
 package com.belteza.duaulmasnoon;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
+import com.belteza.duaulmasnoon.host.Host;
+import com.belteza.duaulmasnoon.ui.activities.MainActivity;
 import com.belteza.duaulmasnoon.ui.activities.SplashActivity;
 import com.belteza.duaulmasnoon.ui.activities.TourActivity;
+import com.github.lzyzsd.circleprogress.ArcProgress;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 
 import app.database.ContentDatabase;
+import app.remoteconfig.RemoteConfigManager;
 
 public class SplashTest extends HostedTest {
 
+    private static SplashActivity splash() {
+        return Robolectric.buildActivity(SplashActivity.class).setup().get();
+    }
+
     @Test
     public void firstStartChoosesLanguageDownloadsContentAndOpensTheTour() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashActivity splash = splash();
+        TextView bismillah = splash.findViewById(R.id.bismillah);
+        assertEquals(1, bismillah.getText().length());
         advance(2000);
-        assertNotNull(dialog());
+        assertNotNull(dialog().findViewById(R.id.radioLanguage));
         press(OK);
         Intent[] next = new Intent[1];
         runUntil(() -> (next[0] = nextStarted(splash)) != null);
         assertEquals(TourActivity.class.getName(), next[0].getComponent().getClassName());
         assertTrue(ContentDatabase.getFilesDatabaseFile().exists());
+        assertFalse(new java.io.File(splash.getFilesDir(), "appimages.png").exists());
+        assertTrue(preferences().getBoolean("DEFAULT_PREF_SET", false));
+        assertEquals("EN", preferences().getString("PREF_LANGUAGE", null));
+    }
+
+    @Test
+    public void withTheTourDoneTheStartOpensMainAndALaterStartNeedsNoDownload() {
+        MainActivity main = startApp("EN");
+        assertTrue(main.getGroups().size() > 0);
+        Host.stop();
+        SplashActivity splash = splash();
+        advance(2000);
+        Intent[] next = new Intent[1];
+        runUntil(() -> (next[0] = nextStarted(splash)) != null);
+        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+        assertNull(dialog());
+    }
+
+    @Test
+    public void cancelInTheLanguageDialogClosesTheApp() {
+        SplashActivity splash = splash();
+        advance(2000);
+        press(CANCEL);
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void withoutNetworkTheDialogOffersRetryWhichGoesOnOnceConnected() throws Exception {
+        Host.stop();
+        Host.connect(false);
+        SplashActivity splash = splash();
+        advance(2000);
+        press(OK);
+        runUntil(() -> dialog() != null && dialog().findViewById(R.id.radioLanguage) == null);
+        runUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Please connect to internet to initialize app for the first use", ShadowToast.getTextOfLatestToast());
+        assertNotNull(dialog().getButton(NEUTRAL));
+        Host.start();
+        press(OK);
+        Intent[] next = new Intent[1];
+        runUntil(() -> (next[0] = nextStarted(splash)) != null);
+        assertEquals(TourActivity.class.getName(), next[0].getComponent().getClassName());
+    }
+
+    /**
+     * Fetches the config while the server is up, so that only the download meets the failure.
+     */
+    private static void fetchConfig() {
+        boolean[] done = new boolean[1];
+        RemoteConfigManager.getInstance().fetchConfig().addOnCompleteListener(task -> done[0] = true);
+        runUntil(() -> done[0]);
+        Host.stop();
+    }
+
+    @Test
+    public void aFailedDownloadOffersRetryAndLaterExitsWithoutContent() {
+        fetchConfig();
+        SplashActivity splash = splash();
+        advance(2000);
+        press(OK);
+        runUntil(() -> dialog() != null && dialog().getButton(NEUTRAL).getVisibility() == View.VISIBLE);
+        assertEquals("Later", dialog().getButton(CANCEL).getText().toString());
+        press(CANCEL);
+        assertEquals("Exiting! App content not updated!", ShadowToast.getTextOfLatestToast());
+        assertTrue(splash.isFinishing());
+    }
+
+    private static void stall(Socket socket) {
+        try (Socket open = socket) {
+            byte[] request = new byte[4096];
+            int n = open.getInputStream().read(request);
+            OutputStream out = open.getOutputStream();
+            out.write("HTTP/1.1 200 OK\r\nContent-Length: 10000000\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            out.flush();
+            while (n > 0 && !new String(request, 0, n, StandardCharsets.US_ASCII).startsWith("HEAD")) {
+                out.write(new byte[1024]);
+                out.flush();
+                Thread.sleep(50);
+            }
+        } catch (Exception closed) {
+        }
+    }
+
+    @Test
+    public void cancellingTheDownloadExitsWhenThereIsNoContent() throws Exception {
+        fetchConfig();
+        // A server that sends the start of a large file and then stalls.
+        try (ServerSocket stalling = new ServerSocket(8397, 10, InetAddress.getByName("localhost"))) {
+            Thread server = new Thread(() -> {
+                while (!stalling.isClosed()) {
+                    try {
+                        Socket socket = stalling.accept();
+                        new Thread(() -> stall(socket)).start();
+                    } catch (Exception closed) {
+                        return;
+                    }
+                }
+            });
+            server.start();
+            SplashActivity splash = splash();
+            advance(2000);
+            press(OK);
+            runUntil(() -> dialog() != null && dialog().findViewById(R.id.arc_progress) != null);
+            assertTrue(((ArcProgress) dialog().findViewById(R.id.arc_progress)).getProgress() < 100);
+            press(CANCEL);
+            runUntil(splash::isFinishing);
+            assertEquals("Exiting! App content not updated!", ShadowToast.getTextOfLatestToast());
+        }
     }
 }

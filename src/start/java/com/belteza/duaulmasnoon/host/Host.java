@@ -8,7 +8,9 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
+import android.net.Network;
 import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 
@@ -17,20 +19,24 @@ import com.liulishuo.okdownload.OkDownloadProvider;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.time.Duration;
 
 import java.util.function.BooleanSupplier;
 
 import contentserver.ContentServer;
 
 /**
- * What a device gives the app under Robolectric: a network, the content providers the library
- * manifests would add, and the app's content server on this machine.
+ * What a device gives the app under Robolectric: a network, free storage, the content providers
+ * the library manifests would add, and the app's content server on this machine.
  */
 public final class Host {
     public static ContentServer server;
@@ -41,6 +47,7 @@ public final class Host {
     public static void start() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         connect(true);
+        ShadowStatFs.registerStats(context.getFilesDir(), 1 << 20, 1 << 19, 1 << 19);
         Robolectric.setupContentProvider(OkDownloadProvider.class, context.getPackageName() + ".com.liulishuo.okdownload");
         server = ContentServer.start(context);
     }
@@ -63,7 +70,12 @@ public final class Host {
             shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
             shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
             shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_RESTRICTED);
-            shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), capabilities);
+            NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                    ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+            Network network = ShadowNetwork.newInstance(ConnectivityManager.TYPE_WIFI);
+            shadowOf(manager).addNetwork(network, wifi);
+            shadowOf(manager).setActiveNetworkInfo(wifi);
+            shadowOf(manager).setNetworkCapabilities(network, capabilities);
         } else {
             shadowOf(manager).clearAllNetworks();
         }
@@ -91,7 +103,8 @@ public final class Host {
     }
 
     /**
-     * Runs the main looper, and lets the app's background threads work, until the condition holds.
+     * Runs the main looper with its clock moving as real time does, while the app's background
+     * threads work, until the condition holds.
      */
     public static void runUntil(BooleanSupplier condition, long timeoutMillis) {
         long end = System.currentTimeMillis() + timeoutMillis;
@@ -99,7 +112,7 @@ public final class Host {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("Timed out after " + timeoutMillis + " ms");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
