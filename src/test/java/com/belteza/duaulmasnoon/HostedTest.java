@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.preference.PreferenceManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.belteza.duaulmasnoon.dao.AppDatabase;
 import com.belteza.duaulmasnoon.host.Host;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -85,6 +87,20 @@ public abstract class HostedTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    /**
+     * The controller of the main screen startApp opened; it holds the new activity after a recreate.
+     */
+    protected static ActivityController<MainActivity> mainController;
+
+    /**
+     * Clicks the row at the position once the list shows it.
+     */
+    protected static void clickRow(RecyclerView list, int position) {
+        runUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     protected static SharedPreferences preferences() {
         return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
     }
@@ -101,9 +117,9 @@ public abstract class HostedTest {
         advance(2000);
         Intent[] next = new Intent[1];
         runUntil(() -> (next[0] = nextStarted(splash)) != null);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        mainController = Robolectric.buildActivity(MainActivity.class, next[0]).setup();
         runUntil(() -> ContentDatabase.getContentDatabaseFile().exists());
-        return main;
+        return mainController.get();
     }
 
     protected static final int OK = DialogInterface.BUTTON_POSITIVE;
