@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -48,6 +49,8 @@ public abstract class HostedTest {
         clear(FirebaseRemoteConfig.class, "instance");
         clear(OkDownload.class, "singleton");
         AppDatabase.INSTANCE = null;
+        // The file provider keeps the roots of the first data folder it saw.
+        ((java.util.Map<?, ?>) field(FileProvider.class, "sCache").get(null)).clear();
         Host.start();
     }
 
@@ -59,10 +62,14 @@ public abstract class HostedTest {
         }
     }
 
-    private static void clear(Class<?> type, String field) throws Exception {
-        Field f = type.getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(null, null);
+    private static Field field(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+
+    private static void clear(Class<?> type, String name) throws Exception {
+        field(type, name).set(null, null);
     }
 
     protected static void runUntil(java.util.function.BooleanSupplier condition) {
