@@ -36,7 +36,6 @@ import app.fonts.Language;
 import app.repository.DuaRepository;
 import app.ui.fragments.DuaDetailFragment;
 
-@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class DuaDetailTest extends HostedTest {
 
     private MainActivity main;

@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -38,9 +39,11 @@ import app.remoteconfig.RemoteConfigManager;
 
 /**
  * Runs each test on a fresh host: network, providers and content server, and none of the app's
- * singletons left over from an earlier test of the same sandbox.
+ * singletons left over from an earlier test of the same sandbox. Native graphics tell the
+ * typefaces apart as a device does.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class HostedTest {
 
     @Before
