@@ -175,7 +175,7 @@ public class SearchMenuController {
             });
             searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                 @Override
-                public boolean onQueryTextSubmit(String s) {
+                public boolean onQueryTextChange(String s) {
                     // Returns false when no submit listener is set, leaving the default handling
                     // to the SearchView.
                     if (submitListener != null) {
@@ -186,7 +186,7 @@ public class SearchMenuController {
                 }
 
                 @Override
-                public boolean onQueryTextChange(String s) {
+                public boolean onQueryTextSubmit(String s) {
                     if (changeListener != null) {
                         return changeListener.onQueryChange(s);
                     } else {
