@@ -76,8 +76,6 @@ public class FirebaseRemoteConfig {
                     key = parser.getText();
                 } else if (event == XmlPullParser.TEXT && "value".equals(element)) {
                     defaults.put(key, parser.getText());
-                } else if (event == XmlPullParser.END_TAG && "entry".equals(parser.getName())) {
-                    defaults.putIfAbsent(key, "");
                 }
             }
             return Tasks.forResult(null);

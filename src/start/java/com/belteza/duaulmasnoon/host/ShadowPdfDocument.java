@@ -24,7 +24,6 @@ import java.util.zip.DeflaterOutputStream;
 @Implements(PdfDocument.class)
 public class ShadowPdfDocument {
     private final List<Bitmap> pages = new ArrayList<>();
-    private final List<PdfDocument.PageInfo> infos = new ArrayList<>();
     private Bitmap current;
 
     @Implementation
@@ -41,12 +40,6 @@ public class ShadowPdfDocument {
     @Implementation
     protected void finishPage(PdfDocument.Page page) {
         pages.add(current);
-        infos.add(page.getInfo());
-    }
-
-    @Implementation
-    protected List<PdfDocument.PageInfo> getPages() {
-        return infos;
     }
 
     @Implementation
