@@ -18,6 +18,11 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.SecureRandom;
+import java.util.Arrays;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -28,7 +33,8 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * Stand-in for the app's content server, which can't be had: an HTTP server on this machine at the
  * address of the app's server_url string. It serves the content file at database_url and the
- * remote config values (db_key) as JSON at "config".
+ * remote config values (db_key) as JSON at "config", answering HEAD and single byte ranges as a
+ * file server does.
  * <p>
  * The content is its own sample: a SQLite database of duas 1 to 674 in a few groups, with made-up
  * placeholder titles and texts in EN, UR, HI and TR and the Arabic text encrypted as the app's
@@ -49,7 +55,10 @@ public class ContentServer {
             {"Sleep", "نیند", "नींद", "Neend"}};
     private static final String[] DUA = {"Supplication", "دعا", "दुआ", "Dua"};
 
+    private static final Pattern RANGE = Pattern.compile("bytes=(\\d+)-(\\d*)");
+
     private final HttpServer server;
+    private final ExecutorService executor = Executors.newCachedThreadPool();
     private final String dbKey;
     private final byte[] content;
 
@@ -74,6 +83,7 @@ public class ContentServer {
         server.createContext("/" + context.getString(R.string.database_url), exchange -> send(exchange, content));
         server.createContext("/config", exchange -> send(exchange,
                 ("{\"db_key\":\"" + dbKey + "\"}").getBytes(StandardCharsets.UTF_8)));
+        server.setExecutor(executor);
         server.start();
     }
 
@@ -86,10 +96,29 @@ public class ContentServer {
 
     public void stop() {
         server.stop(0);
+        executor.shutdownNow();
     }
 
     private static void send(HttpExchange exchange, byte[] body) throws IOException {
-        exchange.sendResponseHeaders(200, body.length);
+        int status = 200;
+        exchange.getResponseHeaders().set("Accept-Ranges", "bytes");
+        String range = exchange.getRequestHeaders().getFirst("Range");
+        Matcher matcher = range == null ? null : RANGE.matcher(range);
+        long from = matcher != null && matcher.matches() ? Long.parseLong(matcher.group(1)) : -1;
+        long to = from < 0 || matcher.group(2).isEmpty() ? body.length - 1 : Math.min(Long.parseLong(matcher.group(2)), body.length - 1);
+        // One satisfiable range is served as partial content; any other request gets the whole file.
+        if (from >= 0 && from <= to) {
+            exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + body.length);
+            body = Arrays.copyOfRange(body, (int) from, (int) to + 1);
+            status = 206;
+        }
+        if ("HEAD".equals(exchange.getRequestMethod())) {
+            exchange.getResponseHeaders().set("Content-Length", String.valueOf(body.length));
+            exchange.sendResponseHeaders(status, -1);
+            exchange.close();
+            return;
+        }
+        exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }

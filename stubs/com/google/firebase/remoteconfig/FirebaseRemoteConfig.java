@@ -108,6 +108,9 @@ public class FirebaseRemoteConfig {
 
     private static String read(String url) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        // A fetch gives up after the client's default fetch timeout of 60 s.
+        connection.setConnectTimeout(60000);
+        connection.setReadTimeout(60000);
         try {
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 throw new IOException("Remote config fetch failed with HTTP " + connection.getResponseCode());

@@ -33,6 +33,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.TimeUnit;
 
 import app.database.ContentDatabase;
 import app.remoteconfig.RemoteConfigManager;
@@ -45,9 +50,16 @@ import app.remoteconfig.RemoteConfigManager;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class HostedTest {
+    private static final ScheduledExecutorService WATCHDOG = Executors.newSingleThreadScheduledExecutor(runnable -> {
+        Thread thread = new Thread(runnable, "watchdog");
+        thread.setDaemon(true);
+        return thread;
+    });
+    private ScheduledFuture<?> watchdog;
 
     @Before
     public void startHost() throws Exception {
+        watchdog = WATCHDOG.schedule(HostedTest::dumpAndHalt, 3, TimeUnit.MINUTES);
         clear(RemoteConfigManager.class, "instance");
         clear(FirebaseRemoteConfig.class, "instance");
         clear(OkDownload.class, "singleton");
@@ -63,6 +75,27 @@ public abstract class HostedTest {
         if (AppDatabase.INSTANCE != null) {
             AppDatabase.INSTANCE.close();
         }
+        watchdog.cancel(false);
+    }
+
+    /**
+     * A test that hangs prints where each thread stands and ends the run, so that the build fails
+     * and shows it instead of running on.
+     */
+    private static void dumpAndHalt() {
+        for (Map.Entry<Thread, StackTraceElement[]> entry : Thread.getAllStackTraces().entrySet()) {
+            System.err.println("Hung test: " + entry.getKey() + " " + entry.getKey().getState());
+            for (int i = 0; i < Math.min(entry.getValue().length, 25); i++) {
+                System.err.println("    at " + entry.getValue()[i]);
+            }
+        }
+        System.err.flush();
+        try {
+            Thread.sleep(3000);
+        } catch (InterruptedException e) {
+            // halts all the same
+        }
+        Runtime.getRuntime().halt(1);
     }
 
     private static Field field(Class<?> type, String name) throws Exception {
