@@ -69,12 +69,13 @@ public abstract class HostedTest {
         Host.start();
     }
 
+    /**
+     * The database stays open: the activities of the test live on, and their lists may still be
+     * loading from it.
+     */
     @After
     public void stopHost() {
         Host.stop();
-        if (AppDatabase.INSTANCE != null) {
-            AppDatabase.INSTANCE.close();
-        }
         watchdog.cancel(false);
     }
 
