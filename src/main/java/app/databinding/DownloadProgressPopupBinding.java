@@ -68,7 +68,7 @@ public class DownloadProgressPopupBinding extends DownloadProgressBinding {
     @Override
     public boolean hasPendingBindings() {
         synchronized (this) {
-            // Reports pending work until a() clears the flags.
+            // Reports pending work until executeBindings() clears the flags.
             if (mDirtyFlags != 0) {
                 return true;
             }
