@@ -177,7 +177,7 @@ public class ContentServer {
                 detail.put("_id", id);
                 detail.put("DUA_TRANSLATION", "Placeholder translation of " + DUA[l] + " " + id + ".");
                 detail.put("DUA_REFERENCE", "Reference " + id);
-                // Some fields stay empty, as in the real content.
+                // Every third dua has an empty virtue and every second one no instruction.
                 detail.put("DUA_FAZEELAT", id % 3 == 0 ? "" : "Placeholder virtue of " + DUA[l] + " " + id + ".");
                 detail.put("INSTRUCTIONS", id % 2 == 0 ? null : "Read it " + (id % 5 + 1) + " times.");
                 db.insert("DUAIN_" + LANGUAGES[l], null, detail);

@@ -2,6 +2,7 @@ package com.belteza.duaulmasnoon;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 
 import androidx.databinding.DataBindingUtil;
@@ -34,7 +35,7 @@ public class DataBindingTest {
                 {R.layout.no_internet_dialog, LinearBaseBindingImpl.class},
                 {R.layout.layout_select_language, LanguageSelectBinding.class},
                 {R.layout.layout_progress_dialog, ProgressDialogBindingImpl.class}};
-        LayoutInflater inflater = LayoutInflater.from(RuntimeEnvironment.getApplication());
+        LayoutInflater inflater = LayoutInflater.from(new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme));
         for (Object[] layout : layouts) {
             assertEquals(layout[1], DataBindingUtil.inflate(inflater, (int) layout[0], null, false).getClass());
         }
