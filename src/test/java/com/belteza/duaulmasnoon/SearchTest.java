@@ -18,6 +18,8 @@ import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belteza.common.util.StringIdGenerator;
+import com.belteza.duaulmasnoon.host.Host;
 import com.belteza.duaulmasnoon.ui.activities.DuaDetailActivity;
 import com.belteza.duaulmasnoon.ui.activities.SearchResultsActivity;
 
@@ -85,12 +87,16 @@ public class SearchTest extends HostedTest {
     }
 
     @Test
-    public void noMatchShowsTheEmptyView() {
+    public void noMatchAfterASearchWithMatchesShowsTheEmptyViewAndCountsNone() {
         open("EN");
+        view.setQuery("Supplication 12", false);
+        found(11);
         view.setQuery("nothing like this", false);
         runUntil(() -> search.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, results.getVisibility());
         assertEquals(search.getString(R.string.no_search_result_available), ((TextView) search.findViewById(R.id.empty_view_text)).getText().toString());
+        view.setQuery("nothing like this", true);
+        assertEquals("0 results found", ((TextView) search.findViewById(R.id.toolbar_title)).getText().toString());
     }
 
     @Test
@@ -106,14 +112,17 @@ public class SearchTest extends HostedTest {
     @Test
     public void theVoiceButtonAsksTheRecognizerAndItsResultIsSearched() {
         open("EN");
+        assertEquals(View.VISIBLE, view.findViewById(R.id.search_voice_btn).getVisibility());
         view.findViewById(R.id.search_voice_btn).performClick();
         ShadowActivity.IntentForResult voice = shadowOf(search).getNextStartedActivityForResult();
         assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, voice.intent.getAction());
+        assertEquals(StringIdGenerator.getOrAssignId("VOICE_RECOGNITION_REQUEST_CODE"), voice.requestCode);
         Intent spoken = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS,
                 new ArrayList<>(Collections.singletonList("Supplication 67")));
         shadowOf(search).receiveResult(voice.intent, Activity.RESULT_OK, spoken);
         assertEquals("Supplication 67", view.getQuery().toString());
         found(6);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).removeActivity(Host.RECOGNIZER);
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         view.findViewById(R.id.search_voice_btn).performClick();
         assertEquals("Your device does not support audio recognition, please type text for search", ShadowToast.getTextOfLatestToast());

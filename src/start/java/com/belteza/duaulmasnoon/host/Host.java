@@ -4,7 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
@@ -12,6 +15,7 @@ import android.net.Network;
 import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.speech.RecognizerIntent;
 import android.view.View;
 
 import com.liulishuo.okdownload.OkDownloadProvider;
@@ -36,10 +40,13 @@ import contentserver.ContentServer;
 
 /**
  * What a device gives the app under Robolectric: a network, free storage, the content providers
- * the library manifests would add, and the app's content server on this machine.
+ * the library manifests would add, a speech recognizer, and the app's content server on this
+ * machine.
  */
 public final class Host {
     public static ContentServer server;
+    /** The speech recognizer a device has installed. */
+    public static final ComponentName RECOGNIZER = new ComponentName("host.speech", "host.speech.RecognizerActivity");
 
     private Host() {
     }
@@ -49,6 +56,10 @@ public final class Host {
         connect(true);
         ShadowStatFs.registerStats(context.getFilesDir(), 1 << 20, 1 << 19, 1 << 19);
         Robolectric.setupContentProvider(OkDownloadProvider.class, context.getPackageName() + ".com.liulishuo.okdownload");
+        IntentFilter speech = new IntentFilter(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+        speech.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(context.getPackageManager()).addActivityIfNotPresent(RECOGNIZER);
+        shadowOf(context.getPackageManager()).addIntentFilterForActivity(RECOGNIZER, speech);
         server = ContentServer.start(context);
     }
 

@@ -78,6 +78,7 @@ public class SearchResultsActivity extends LocaleAwareActivity {
                 resultsAdapter.submitList(results);
             }
             else {
+                resultsAdapter.submitList(null);
                 resultsRecycler.setVisibility(View.GONE);
                 emptyView.setVisibility(View.VISIBLE);
                 TextView emptyViewTextView = findViewById(R.id.empty_view_text);
