@@ -145,9 +145,9 @@ public class ArabicTextFormatter {
         int changedLength = 0;
         Matcher matcher1;
         Matcher matcher2;
-        // The pattern matches against the live builder, while each replacement grows the text by
-        // one character.
-        matcher1 = Pattern.compile("\u06e8 ").matcher(spannableString); 
+        // The pattern matches against a copy of the text, while each replacement grows the
+        // builder by one character.
+        matcher1 = Pattern.compile("\u06e8 ").matcher(spannableString.toString()); 
         while (matcher1.find()) {
             try {
                 // Replacing two characters with three shifts later text right by one per earlier

@@ -93,10 +93,9 @@ public class FontManager {
         // both hold the same characters; spans from several phrases may overlap and all are kept.
         for (String phrase : arrayList) {
             int end;
-            // The next search starts at end + 1, not end, so a match that begins right where the
-            // previous one ended is skipped; overlapping or adjacent repeats of the same phrase
-            // are not all styled.
-            for (int start = text.indexOf(phrase); start >= 0; start = text.indexOf(phrase, end + 1)) {
+            // The next search starts where the previous match ended, so adjacent repeats of the
+            // same phrase are each styled.
+            for (int start = text.indexOf(phrase); start >= 0; start = text.indexOf(phrase, end)) {
                 end = phrase.length() + start;
                 // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge of a phrase
                 // does not take the Nastaleeq typeface.

@@ -188,8 +188,9 @@ public class LanguageDialogBuilder
       int selectedRadioButtonId = ((RadioGroup)alertDialogView.findViewById(R.id.radioLanguage)).getCheckedRadioButtonId();
       RadioButton radioButton = (RadioButton)alertDialogView.findViewById(selectedRadioButtonId);
       // The language is identified by comparing the button label with localized strings, so label
-      // text must equal those strings exactly, styling aside.
-      String selectedLanguage = radioButton.getText().toString();
+      // text must equal those strings exactly, styling aside. With no button checked nothing
+      // matches.
+      String selectedLanguage = radioButton != null ? radioButton.getText().toString() : "";
       Language language = null;
       if (selectedLanguage.equals(this.activity.getString(R.string.languageTransliteration))) {
         language = Language.LANGUAGE_TRANSLITERATION;

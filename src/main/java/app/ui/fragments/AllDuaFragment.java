@@ -32,9 +32,9 @@ public class AllDuaFragment extends Fragment {
 
     private void setupAdapter() {
         adapter = new DuaListAdapter(getActivity());
-        // Observes with the activity as lifecycle owner, so updates follow the activity rather
-        // than this fragment's view; each call adds another observer.
-        host.getAllDuas().observe(getActivity(), duaIndexEntries -> {
+        // Observes with this fragment's view as lifecycle owner, so the observer goes with the
+        // view.
+        host.getAllDuas().observe(getViewLifecycleOwner(), duaIndexEntries -> {
             adapter.submitList(duaIndexEntries);
         });
         recyclerView.setAdapter(this.adapter);

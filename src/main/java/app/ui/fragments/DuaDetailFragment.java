@@ -84,8 +84,11 @@ public class DuaDetailFragment extends Fragment implements DuaDetailActivity.Fon
 
             @Override
             protected void onPostExecute(Supplication dua) {
-                // Runs on the main thread and uses views from onCreateView; if the fragment's view
-                // or activity is gone by then, these calls can fail.
+                // Runs on the main thread and uses views from onCreateView; a fragment that has
+                // left its activity by then shows nothing.
+                if (!isAdded()) {
+                    return;
+                }
                 arabicText.setText(ArabicTextFormatter.formatArabicByTypeface(dua.getArabic()));
                 bindOptionalField(translationText, dua.getTranslation(),
                         rootView.findViewById(R.id.linear_layout_dua_translation));

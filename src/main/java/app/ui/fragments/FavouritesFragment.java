@@ -37,9 +37,8 @@ public class FavouritesFragment extends Fragment {
 
     public void setupList() {
         adapter = new DuaListAdapter(getActivity());
-        // Observer is bound to the activity's lifecycle and is added again each time setupList
-        // runs.
-        host.getFavourites().observe(getActivity(), entries -> adapter.submitList(entries));
+        // Observer is bound to the lifecycle of this fragment's view, so it goes with the view.
+        host.getFavourites().observe(getViewLifecycleOwner(), entries -> adapter.submitList(entries));
         recyclerView.setAdapter(this.adapter);
         recyclerView.setItemViewCacheSize(20);
     }

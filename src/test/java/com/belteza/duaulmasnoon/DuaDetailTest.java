@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.util.TypedValue;
 import android.view.MotionEvent;
@@ -24,11 +25,13 @@ import com.belteza.duaulmasnoon.ui.activities.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import app.fonts.ArabicTextFormatter;
 import app.fonts.FontManager;
@@ -97,6 +100,18 @@ public class DuaDetailTest extends HostedTest {
         // Dua 6 has no fazeelat and no instruction.
         assertEquals(View.GONE, root.findViewById(R.id.linear_layout_dua_fazeelat).getVisibility());
         assertEquals(View.GONE, root.findViewById(R.id.linear_layout_dua_instruction).getVisibility());
+    }
+
+    @Test
+    public void leavingBeforeThePageHasLoadedIsNoFault() {
+        main = startApp("EN");
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        Robolectric.buildActivity(DuaDetailActivity.class, new Intent(main, DuaDetailActivity.class).putExtra("PARAM_DUA_ID", 6))
+                .setup().pause().stop().destroy();
+        assertTrue(loads.size() > 0);
+        loads.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -44,6 +44,9 @@ public class FormattingTest {
         assertEquals("\u06e0\u06c3 \u06e9 \u0646\u0650 \u0615", formattedFor(R.font.noorehidayat));
         assertEquals("\u06ec\u0629 \u06e9 \u0646\u0650 \u0615", formattedFor(R.font.scheherazade_regular));
         assertEquals(MARKS.replace("\u06e8 ", "\u0646\u0650 "), formattedFor(R.font.noorehira));
+        // Each replacement grows the text, and a later one still lands on its own sign.
+        FontManager.applyFontPreference(R.font.alqalam_quran_majeed2);
+        assertEquals("a\u0646\u0650 b\u0646\u0650 c\u0646\u0650 ", ArabicTextFormatter.formatArabicByTypeface("a\u06e8 b\u06e8 c\u06e8 ").toString());
         // The alias resolves to the font it names.
         FontManager.applyFontPreference(R.font.default_arabic_font);
         assertSame(FontManager.getAlqalamQuranMajeed2(), FontManager.getTypeface(Language.LANGUAGE_ARABIC));

@@ -66,6 +66,18 @@ public class SplashTest extends HostedTest {
     }
 
     @Test
+    public void okWithNoLanguageCheckedKeepsTheStoredOneAndGoesOn() {
+        preferences().edit().putString("PREF_LANGUAGE", "TE").commit();
+        SplashActivity splash = splash();
+        advance(2000);
+        assertEquals(-1, ((android.widget.RadioGroup) dialog().findViewById(R.id.radioLanguage)).getCheckedRadioButtonId());
+        press(OK);
+        Intent[] next = new Intent[1];
+        runUntil(() -> (next[0] = nextStarted(splash)) != null);
+        assertEquals("TE", preferences().getString("PREF_LANGUAGE", null));
+    }
+
+    @Test
     public void cancelInTheLanguageDialogClosesTheApp() {
         SplashActivity splash = splash();
         advance(2000);

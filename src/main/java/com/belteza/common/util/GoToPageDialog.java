@@ -47,8 +47,8 @@ public class GoToPageDialog {
                 .setView(dialogView)
                 .setPositiveButton("Go", (dialog, which1) -> {
                     String text = pageno.getText().toString();
-                    if (!TextUtils.isEmpty(text) && TextUtils.isDigitsOnly(text)) {
-                        // Zero is accepted as a page number.
+                    if (!TextUtils.isEmpty(text) && TextUtils.isDigitsOnly(text) && text.length() < 10) {
+                        // Zero is accepted as a page number; ten digits or more are not.
                         pageListener.onPageNumber(Integer.parseInt(text));
                     } else {
                         Toast.makeText(activity, "Please Enter valid Page Number", Toast.LENGTH_SHORT).show();

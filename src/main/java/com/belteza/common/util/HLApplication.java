@@ -113,9 +113,9 @@ public class HLApplication extends Application {
         StaticLayout layout = new StaticLayout(text, textPaint, width, alignment, 1, 0, includeFontPadding);
 
         // Shrink the text until it fits into maxLines lines
-        if(maxLines != 0 && layout.getLineCount() > maxLines) {
+        if(maxLines != 0 && layout.getLineCount() > maxLines && textSize > 1) {
             // Each retry lowers the size by one unit, so a 40 size that needs 34 to fit recurses
-            // six times. Text that never fits keeps recursing with ever smaller sizes.
+            // six times. Text that never fits is drawn at size 1.
             return renderTextToBitmap(width, height, maxLines, includeFontPadding, trimToAcquireImage, textSize -1f,
                     textColor, alignment, typeface, text);
         }

@@ -83,9 +83,10 @@ public class PdfBuilder {
 			File dir = new File(activity.getCacheDir(), "sharedfiles");
 				dir.mkdirs();
 				File file = new File(dir, fileName + ".pdf");
-			// The output stream is never closed here, and an existing file of the same name is
-			// overwritten.
-			pdfDocument.writeTo(new FileOutputStream(file));
+			// An existing file of the same name is overwritten.
+			try (FileOutputStream out = new FileOutputStream(file)) {
+				pdfDocument.writeTo(out);
+			}
 			uri = FileProvider.getUriForFile(activity, HLApplication.getFileProviderAuthority(), file);
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -123,8 +123,10 @@ public class ShareBuilder {
 							pdfBuilder.setText(text);
 							pdfBuilder.setPages(pages);
 							Uri uri = pdfBuilder.build();
-							// A failed build adds a null entry to the list.
-							imageUris.add(uri);
+							// A failed build adds no entry to the list.
+							if (uri != null) {
+								imageUris.add(uri);
+							}
 						} else {
 							for(int i = 0; i < pages.length; ++i) {
 								Bitmap bitmap;
@@ -171,7 +173,7 @@ public class ShareBuilder {
 	        	protected void onPostExecute(ArrayList<Uri> imageUris) {
 					Intent shareIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
 					// The type follows the same precedence as the file creation in doInBackground.
-					if (pages != null && asPdf) {
+					if (resIds == null && pages != null && asPdf) {
 						shareIntent.setType("application/pdf");
 					} else if(resIds != null || pages != null){
 						shareIntent.setType("image/*");

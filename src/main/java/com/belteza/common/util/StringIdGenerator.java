@@ -9,10 +9,9 @@ public class StringIdGenerator {
 	private static Map<String, Integer> idMap = new ConcurrentHashMap<>();
 	
 	/**
-	 * The first string gets id 1, and repeated strings return their first id. The counter is not
-	 * atomic, so concurrent first calls can share an id.
+	 * The first string gets id 1, and repeated strings return their first id.
 	 */
-	public static int getOrAssignId(String s) {
+	public static synchronized int getOrAssignId(String s) {
 		   if(idMap.containsKey(s)) {
 		      return idMap.get(s);
 		   }

@@ -59,7 +59,6 @@ public class LocaleTextView extends AppCompatTextView {
     }
 
     private void applyFontFromAttributes(Context context, AttributeSet attrs) {
-	    // The TypedArray is never recycled.
 	    TypedArray a = context.getTheme().obtainStyledAttributes(
 			    attrs,
 			    R.styleable.LocaleTextView,
@@ -68,6 +67,7 @@ public class LocaleTextView extends AppCompatTextView {
 	    Typeface tf = null;
 	    // A missing attribute reads as 0 and takes the locale fallback below.
 	    int fontName = a.getInt(R.styleable.LocaleTextView_fontName, 0);
+	    a.recycle();
 	    if (fontName == fontStyle1) {
 		    tf = FontManager.getJameelNooriFont();
 	    }
