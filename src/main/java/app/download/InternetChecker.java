@@ -65,12 +65,10 @@ public class InternetChecker {
     public Task<Boolean> checkInternet() {
         if (showDialog) {
 
-            // The title view receives the message text and the message view receives the title
-            // text.
             ProgressDialogBinding binding = DataBindingUtil.inflate(activity.getLayoutInflater(), R.layout.layout_progress_dialog, null, false);
 
-            binding.progressDialogTitle.setText(message);
-            binding.progressDialogMessage.setText(title);
+            binding.progressDialogTitle.setText(title);
+            binding.progressDialogMessage.setText(message);
 
             dialog = new MaterialAlertDialogBuilder(activity)
                     .setView(binding.getRoot())

@@ -13,18 +13,17 @@ import java.io.File;
 public abstract class AppDatabase extends RoomDatabase {
 
     public volatile static AppDatabase INSTANCE = null;
-    public static AppDatabase getInstance(){
+    public static synchronized AppDatabase getInstance(){
         final Class<AppDatabase> LOCK = AppDatabase.class;
 
         File dbFile = ContentDatabase.getFilesDatabaseFile();
 
-        // A new instance is built whenever a staged file exists or the content database file is
-        // missing, not only on first use, so callers may get a different instance than on an
-        // earlier call.
-        if(INSTANCE == null || dbFile.exists() || !ContentDatabase.getContentDatabaseFile().exists()) {
+        // A new instance is built on first use, and once the current one has been opened, whenever
+        // a staged file exists or the content database file is missing, so callers may get a
+        // different instance than on an earlier call.
+        if(INSTANCE == null || INSTANCE.isOpen() && (dbFile.exists() || !ContentDatabase.getContentDatabaseFile().exists())) {
 
-            // The lock guards only the build and there is no second null check inside, so two
-            // threads passing the outer test can each build and the later assignment wins.
+            // The method holds the same lock, so the test above and the build run as one.
             synchronized (LOCK) {
 
                 Builder<AppDatabase> builder = Room.databaseBuilder(HLApplication.getAppContext(),AppDatabase.class,"content.db");
@@ -34,12 +33,12 @@ public abstract class AppDatabase extends RoomDatabase {
                 //Loading the new database file
                 if(dbFile.exists()) {
                     // The staged file becomes the initial content only when Room creates the
-                    // database; the callback then deletes the staged file so later calls stop
-                    // rebuilding for it.
+                    // database file; once it is open the callback deletes the staged file so
+                    // later calls stop rebuilding for it.
                     builder.createFromFile(dbFile);
                     builder.addCallback(new Callback() {
                         @Override
-                        public void onCreate(SupportSQLiteDatabase db) {
+                        public void onOpen(SupportSQLiteDatabase db) {
 
                             ContentDatabase.deleteFilesDatabase();
                         }

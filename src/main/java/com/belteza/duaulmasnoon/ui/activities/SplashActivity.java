@@ -55,6 +55,8 @@ import java.util.Random;
 @SuppressWarnings({"Convert2Lambda", "RedundantSuppression"})
 public class SplashActivity extends LocaleAwareActivity {
 
+    private Handler handler;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -86,8 +88,8 @@ public class SplashActivity extends LocaleAwareActivity {
         super.onResume();
         final SharedPreferences preferences = androidx.preference.PreferenceManager.getDefaultSharedPreferences(this);
         // The 2000 ms delay keeps the splash visible. A new handler is posted on every resume, so
-        // returning to this screen schedules the check again.
-        Handler handler = new Handler(new Handler.Callback() {
+        // returning to this screen schedules the check again; a pause removes a check not yet run.
+        handler = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
                 // Read when the message fires rather than when it is posted, so a language chosen
@@ -108,6 +110,12 @@ public class SplashActivity extends LocaleAwareActivity {
             }
         });
         handler.sendEmptyMessageDelayed(0, 2000);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        handler.removeMessages(0);
     }
 
     // Can run more than once: it is called again after the internet check and after a
@@ -229,6 +237,9 @@ public class SplashActivity extends LocaleAwareActivity {
 
             @Override
             public void onError(int id) {
+                if (cancelDialog != null) {
+                    cancelDialog.dismiss();
+                }
                 new com.google.android.material.dialog.MaterialAlertDialogBuilder(SplashActivity.this).setView(R.layout.network_error_dialog).setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -318,7 +329,7 @@ public class SplashActivity extends LocaleAwareActivity {
         checker.setMessages("Connecting To Internet", "Please Wait...");
         Task<Boolean> connectionTask = checker.checkInternet();
         // Offer retry, exit or network settings when no connection is available
-        connectionTask.addOnFailureListener((OnFailureListener) exception -> {
+        OnFailureListener offerRetry = exception -> {
             com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(SplashActivity.this).setView(R.layout.no_internet_dialog).setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -337,7 +348,8 @@ public class SplashActivity extends LocaleAwareActivity {
                 }
             });
             builder.setCancelable(false).show();
-        });
+        };
+        connectionTask.addOnFailureListener(offerRetry);
         // Once connected, fetch the remote config
         Task<Boolean> remoteConfigTask = connectionTask.onSuccessTask(new SuccessContinuation<Boolean, Boolean>() {
             @Override
@@ -347,9 +359,12 @@ public class SplashActivity extends LocaleAwareActivity {
         });
         remoteConfigTask.addOnSuccessListener(completeListener);
         // A failure of either the connection or the fetch is passed on to this task, so this toast
-        // can appear alongside the no-internet dialog.
+        // can appear alongside the no-internet dialog. A failed fetch offers the same retry.
         remoteConfigTask.addOnFailureListener((OnFailureListener) exception -> {
             Toast.makeText(HLApplication.getAppContext(), "Please connect to internet to initialize app for the first use", Toast.LENGTH_SHORT).show();
+            if (connectionTask.isSuccessful()) {
+                offerRetry.onFailure(exception);
+            }
         });
     }
 
