@@ -32,12 +32,12 @@ public class DuaRepository {
     String language = FontManager.getCurrentLanguage();
 
     /**
-     * Looks up the entry by id, sets its page number and writes it back; the return value is
+     * Looks up the entry by id, sets its favourite flag and writes it back; the return value is
      * whatever the DAO's update reports.
      */
-    public int updateFavourite(int id, int page) {
+    public int updateFavourite(int id, int favourite) {
         DuaIndexEntry duaIndexEntry = dao.getDuaById(id);
-        duaIndexEntry.setPageNumber(page);
+        duaIndexEntry.setFavourite(favourite);
         return dao.update(duaIndexEntry);
     }
 

@@ -136,7 +136,7 @@ public class DuaDetailTest extends HostedTest {
         assertEquals("This Duain has been added to selected supplications.", ShadowToast.getTextOfLatestToast());
         RecyclerView favourites = main.findViewById(R.id.favourites_recycler_view);
         runUntil(() -> favourites.getAdapter().getItemCount() == 1);
-        assertEquals(1, (int) new DuaRepository().dao.getDuaById(9).getPageNumber());
+        assertEquals(1, (int) new DuaRepository().dao.getDuaById(9).getFavourite());
         star.performClick();
         assertEquals("This Duain has been removed from selected supplications.", ShadowToast.getTextOfLatestToast());
         runUntil(() -> favourites.getAdapter().getItemCount() == 0);

@@ -47,8 +47,8 @@ public class DuaRepositoryTest extends HostedTest {
         assertEquals(5, (int) favourites.get(0).getDuaId());
         // The rest of the row is written back unchanged.
         DuaIndexEntry entry = repository.dao.getDuaById(3);
-        assertEquals("Dua 3 (Subah)", entry.getNote());
-        assertEquals(1, (int) entry.getSortOrder());
+        assertEquals("Dua 3 (Subah)", entry.getTitleTr());
+        assertEquals(1, (int) entry.getGroupId());
     }
 
     @Test

@@ -43,7 +43,7 @@ public class UpgradeMessageTest extends HostedTest {
         assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
         assertFalse(preferences().contains("UPGRADE_DATABASE"));
         // The downloaded content replaced the database, favourites included.
-        assertEquals(0, (int) new DuaRepository().dao.getDuaById(4).getPageNumber());
+        assertEquals(0, (int) new DuaRepository().dao.getDuaById(4).getFavourite());
     }
 
     @Test

@@ -48,10 +48,10 @@ public final class DuaTitleDaoImpl implements DuaDao {
                     stmt.bindLong(1, (long) value.getDuaId());
                 }
 
-                if (value.getPageNumber() == null) {
+                if (value.getFavourite() == null) {
                     stmt.bindNull(2);
                 } else {
-                    stmt.bindLong(2, (long) value.getPageNumber());
+                    stmt.bindLong(2, (long) value.getFavourite());
                 }
 
                 if (value.getTitle() == null) {
@@ -60,34 +60,34 @@ public final class DuaTitleDaoImpl implements DuaDao {
                     stmt.bindString(3, value.getTitle());
                 }
 
-                if (value.getTransliteration() == null) {
+                if (value.getTitleUr() == null) {
                     stmt.bindNull(4);
                 } else {
-                    stmt.bindString(4, value.getTransliteration());
+                    stmt.bindString(4, value.getTitleUr());
                 }
 
-                if (value.getTranslation() == null) {
+                if (value.getTitleEn() == null) {
                     stmt.bindNull(5);
                 } else {
-                    stmt.bindString(5, value.getTranslation());
+                    stmt.bindString(5, value.getTitleEn());
                 }
 
-                if (value.getReference() == null) {
+                if (value.getTitleHi() == null) {
                     stmt.bindNull(6);
                 } else {
-                    stmt.bindString(6, value.getReference());
+                    stmt.bindString(6, value.getTitleHi());
                 }
 
-                if (value.getNote() == null) {
+                if (value.getTitleTr() == null) {
                     stmt.bindNull(7);
                 } else {
-                    stmt.bindString(7, value.getNote());
+                    stmt.bindString(7, value.getTitleTr());
                 }
 
-                if (value.getSortOrder() == null) {
+                if (value.getGroupId() == null) {
                     stmt.bindNull(8);
                 } else {
-                    stmt.bindLong(8, (long) value.getSortOrder());
+                    stmt.bindLong(8, (long) value.getGroupId());
                 }
 
                 // WHERE `_id` = ?
@@ -154,26 +154,26 @@ public final class DuaTitleDaoImpl implements DuaDao {
         }
         if (_cursorIndexOfIsFavorite != -1) {
             Integer _tmp1 = cursor.isNull(_cursorIndexOfIsFavorite) ? null : cursor.getInt(_cursorIndexOfIsFavorite);
-            _item.setPageNumber(_tmp1);
+            _item.setFavourite(_tmp1);
         }
         if (_cursorIndexOfDuaTitle != -1) {
             _item.setTitle(cursor.getString(_cursorIndexOfDuaTitle));
         }
         if (_cursorIndexOfDuaTitleUr != -1) {
-            _item.setTransliteration(cursor.getString(_cursorIndexOfDuaTitleUr));
+            _item.setTitleUr(cursor.getString(_cursorIndexOfDuaTitleUr));
         }
         if (_cursorIndexOfDuaTitleEn != -1) {
-            _item.setTranslation(cursor.getString(_cursorIndexOfDuaTitleEn));
+            _item.setTitleEn(cursor.getString(_cursorIndexOfDuaTitleEn));
         }
         if (_cursorIndexOfDuaTitleHi != -1) {
-            _item.setReference(cursor.getString(_cursorIndexOfDuaTitleHi));
+            _item.setTitleHi(cursor.getString(_cursorIndexOfDuaTitleHi));
         }
         if (_cursorIndexOfDuaTitleTr != -1) {
-            _item.setNote(cursor.getString(_cursorIndexOfDuaTitleTr));
+            _item.setTitleTr(cursor.getString(_cursorIndexOfDuaTitleTr));
         }
         if (_cursorIndexOfDuaGroupId != -1) {
             Integer _tmp4 = cursor.isNull(_cursorIndexOfDuaGroupId) ? null : cursor.getInt(_cursorIndexOfDuaGroupId);
-            _item.setSortOrder(_tmp4);
+            _item.setGroupId(_tmp4);
         }
         return _item;
     }
@@ -274,20 +274,20 @@ public final class DuaTitleDaoImpl implements DuaDao {
                 _result.setDuaId(_tmp);
 
                 _tmp = _cursor.isNull(_cursorIndexOfIsFavorite) ? null : _cursor.getInt(_cursorIndexOfIsFavorite);
-                _result.setPageNumber(_tmp);
+                _result.setFavourite(_tmp);
 
                 _result.setTitle(_cursor.getString(_cursorIndexOfDuaTitle));
 
-                _result.setTransliteration(_cursor.getString(_cursorIndexOfDuaTitleUr));
+                _result.setTitleUr(_cursor.getString(_cursorIndexOfDuaTitleUr));
 
-                _result.setTranslation(_cursor.getString(_cursorIndexOfDuaTitleEn));
+                _result.setTitleEn(_cursor.getString(_cursorIndexOfDuaTitleEn));
 
-                _result.setReference(_cursor.getString(_cursorIndexOfDuaTitleHi));
+                _result.setTitleHi(_cursor.getString(_cursorIndexOfDuaTitleHi));
 
-                _result.setNote(_cursor.getString(_cursorIndexOfDuaTitleTr));
+                _result.setTitleTr(_cursor.getString(_cursorIndexOfDuaTitleTr));
 
                 _tmp = _cursor.isNull(_cursorIndexOfDuaGroupId) ? null : _cursor.getInt(_cursorIndexOfDuaGroupId);
-                _result.setSortOrder(_tmp);
+                _result.setGroupId(_tmp);
             }
 
             found = _result;

@@ -8,20 +8,20 @@ import java.util.Objects;
  */
 public class DuaIndexEntry {
     Integer duaId;
-    Integer pageNumber;
+    Integer favourite;
     String title;
-    String transliteration;
-    String translation;
-    String reference;
-    String note;
-    Integer sortOrder;
+    String titleUr;
+    String titleEn;
+    String titleHi;
+    String titleTr;
+    Integer groupId;
 
-    public Integer getSortOrder() {
-        return sortOrder;
+    public Integer getGroupId() {
+        return groupId;
     }
 
-    public void setSortOrder(Integer sortOrder) {
-        this.sortOrder = sortOrder;
+    public void setGroupId(Integer groupId) {
+        this.groupId = groupId;
     }
 
     public void setTitle(String title) {
@@ -36,52 +36,52 @@ public class DuaIndexEntry {
         this.duaId = duaId;
     }
 
-    public void setTranslation(String translation) {
-        this.translation = translation;
+    public void setTitleEn(String titleEn) {
+        this.titleEn = titleEn;
     }
 
-    public String getTranslation() {
-        return translation;
+    public String getTitleEn() {
+        return titleEn;
     }
 
-    public void setPageNumber(Integer pageNumber) {
-        this.pageNumber = pageNumber;
+    public void setFavourite(Integer favourite) {
+        this.favourite = favourite;
     }
 
-    public void setReference(String reference) {
-        this.reference = reference;
+    public void setTitleHi(String titleHi) {
+        this.titleHi = titleHi;
     }
 
-    public String getReference() {
-        return reference;
+    public String getTitleHi() {
+        return titleHi;
     }
 
-    public void setNote(String note) {
-        this.note = note;
+    public void setTitleTr(String titleTr) {
+        this.titleTr = titleTr;
     }
 
-    public String getNote() {
-        return note;
+    public String getTitleTr() {
+        return titleTr;
     }
 
-    public void setTransliteration(String transliteration) {
-        this.transliteration = transliteration;
+    public void setTitleUr(String titleUr) {
+        this.titleUr = titleUr;
     }
 
-    public String getTransliteration() {
-        return transliteration;
+    public String getTitleUr() {
+        return titleUr;
     }
 
     public Integer getDuaId() {
         return duaId;
     }
 
-    public Integer getPageNumber() {
-        return pageNumber;
+    public Integer getFavourite() {
+        return favourite;
     }
 
     /**
-     * Compares all eight fields, so two entries that differ only in sortOrder or note are
+     * Compares all eight fields, so two entries that differ only in groupId or titleTr are
      * distinct. Keep this in step with hashCode if a field is added.
      */
     @Override
@@ -92,20 +92,20 @@ public class DuaIndexEntry {
         DuaIndexEntry that = (DuaIndexEntry) o;
 
         if (!Objects.equals(duaId, that.duaId)) return false;
-        if (!Objects.equals(pageNumber, that.pageNumber)) return false;
+        if (!Objects.equals(favourite, that.favourite)) return false;
         if (!Objects.equals(title, that.title)) return false;
-        if (!Objects.equals(transliteration, that.transliteration))
+        if (!Objects.equals(titleUr, that.titleUr))
             return false;
-        if (!Objects.equals(translation, that.translation)) return false;
-        if (!Objects.equals(reference, that.reference)) return false;
-        if (!Objects.equals(note, that.note)) return false;
-        return Objects.equals(sortOrder, that.sortOrder);
+        if (!Objects.equals(titleEn, that.titleEn)) return false;
+        if (!Objects.equals(titleHi, that.titleHi)) return false;
+        if (!Objects.equals(titleTr, that.titleTr)) return false;
+        return Objects.equals(groupId, that.groupId);
     }
 
     @Override
     public int hashCode() {
         // Uses the same eight fields as equals, so equal entries always hash alike when used as
         // set members or map keys.
-        return Objects.hash (duaId, pageNumber,title,transliteration,translation,reference,note,sortOrder);
+        return Objects.hash (duaId, favourite,title,titleUr,titleEn,titleHi,titleTr,groupId);
     }
 }
