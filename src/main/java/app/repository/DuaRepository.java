@@ -53,7 +53,7 @@ public class DuaRepository {
         queryBuilder.selection("dar._id = ?",
                                      new Integer[]{id});
         SupportSQLiteQuery supportSQLiteQuery = queryBuilder.create();
-        return dao.queryDuaTitle(supportSQLiteQuery);
+        return dao.queryDuaDetail(supportSQLiteQuery);
     }
 
     public DataSource.Factory<Integer, DuaIndexEntry> searchDuas(String query) {
@@ -65,7 +65,7 @@ public class DuaRepository {
                                      new String[]{"%" + query + "%"});
         SupportSQLiteQuery supportSQLiteQuery = queryBuilder.create();
 
-        return dao.pagedFavoriteDuas(supportSQLiteQuery);
+        return dao.pagedSearchDuas(supportSQLiteQuery);
     }
 
     public List<DuaGroup> getGroups() {
@@ -101,7 +101,7 @@ public class DuaRepository {
         queryBuilder.selection("IS_FAVORITE = ? ",
                                      new Integer[]{1});
         SupportSQLiteQuery supportSQLiteQuery = queryBuilder.create();
-        return dao.pagedDuasByGroup(supportSQLiteQuery);
+        return dao.pagedFavoriteDuas(supportSQLiteQuery);
     }
 
     public List<Supplication> getDuasInGroup(int id) {

@@ -35,9 +35,9 @@ public class PagedListViewModel extends ViewModel {
     public LiveData<PagedList<DuaIndexEntry>> pagedItems;
 
     /**
-     * The category paged items.
+     * The favourite paged items.
      */
-    public LiveData<PagedList<DuaIndexEntry>> categoryPagedItems;
+    public LiveData<PagedList<DuaIndexEntry>> favouritePagedItems;
 
     /**
      * Instantiates a new paged list view model.
@@ -62,55 +62,53 @@ public class PagedListViewModel extends ViewModel {
     }
 
     /**
-     * Count between.
+     * Saves the favourite flag of a dua.
      *
-     * @param fromPos the from pos
-     * @param toPos   the to pos
-     * @return the int
+     * @param duaId     the dua id
+     * @param favourite the flag, 1 for a favourite
+     * @return the number of rows updated
      */
-    public int countBetween(int fromPos, int toPos) {
-        // Delegates to updateFavourite despite the method name; the returned int is whatever that
-        // repository call yields for the two positions.
-        return repository.updateFavourite(fromPos, toPos);
+    public int updateFavourite(int duaId, int favourite) {
+        return repository.updateFavourite(duaId, favourite);
     }
 
     /**
-     * Gets the verse.
+     * Gets the dua detail.
      *
-     * @param recordId the record id
-     * @return the verse
+     * @param duaId the dua id
+     * @return the dua
      */
-    public Supplication getVerse(int recordId) {
-        return repository.loadDuaDetail(recordId);
+    public Supplication getDuaDetail(int duaId) {
+        return repository.loadDuaDetail(duaId);
     }
 
     /**
-     * Gets the page name.
+     * Gets the title of the group a dua belongs to.
      *
-     * @param currentPage the current page
-     * @return the page name
+     * @param duaId the dua id
+     * @return the group title
      */
-    public String getPageName(int currentPage) {
-        return repository.getGroupTitle(currentPage);
+    public String getGroupTitle(int duaId) {
+        return repository.getGroupTitle(duaId);
     }
 
     /**
-     * Gets the all summaries.
+     * Gets all groups.
      *
-     * @return the all summaries
+     * @return the groups
      */
-    public List<DuaGroup> getAllSummaries() {
+    public List<DuaGroup> getGroups() {
         return repository.getGroups();
     }
 
     /**
-     * Gets the verses for page list.
+     * Gets the duas in a group.
      *
-     * @param currentPage the current page
-     * @return the verses for page
+     * @param groupId the group id
+     * @return the duas in the group
      */
-    public List<Supplication> getVersesForPage(int currentPage) {
-        return repository.getDuasInGroup(currentPage);
+    public List<Supplication> getDuasInGroup(int groupId) {
+        return repository.getDuasInGroup(groupId);
     }
 
     /**
@@ -128,15 +126,15 @@ public class PagedListViewModel extends ViewModel {
     }
 
     /**
-     * Gets the category paged items.
+     * Gets the favourite paged items.
      *
-     * @return the categoryPagedItems
+     * @return the favouritePagedItems
      */
-    public LiveData<PagedList<DuaIndexEntry>> getCategoryPagedItems() {
-        // Same rule as the full list: each call replaces categoryPagedItems with a fresh LiveData
+    public LiveData<PagedList<DuaIndexEntry>> getFavouritePagedItems() {
+        // Same rule as the full list: each call replaces favouritePagedItems with a fresh LiveData
         // built from the favourite titles.
-        categoryPagedItems = new LivePagedListBuilder<>(
+        favouritePagedItems = new LivePagedListBuilder<>(
                 repository.getFavouriteTitles(), pagedListConfig).build();
-        return categoryPagedItems;
+        return favouritePagedItems;
     }
 }

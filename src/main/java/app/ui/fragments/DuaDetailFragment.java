@@ -79,7 +79,7 @@ public class DuaDetailFragment extends Fragment implements DuaDetailActivity.Fon
             @Override
             protected Supplication doInBackground(Void... voids) {
                 // Runs off the main thread; duaId is 0 if no arguments were given.
-                return viewModel.getVerse(duaId);
+                return viewModel.getDuaDetail(duaId);
             }
 
             @Override

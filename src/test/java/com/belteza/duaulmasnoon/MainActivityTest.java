@@ -109,11 +109,11 @@ public class MainActivityTest extends HostedTest {
         RecyclerView favourites = main.findViewById(R.id.favourites_recycler_view);
         runUntil(() -> favourites.getAdapter() != null);
         assertEquals(0, favourites.getAdapter().getItemCount());
-        model.countBetween(40, 1);
-        model.countBetween(7, 1);
+        model.updateFavourite(40, 1);
+        model.updateFavourite(7, 1);
         runUntil(() -> favourites.getAdapter().getItemCount() == 2);
         assertEquals("Supplication 7 (Morning)", text(favourites, 0, R.id.dua_title));
-        model.countBetween(7, 0);
+        model.updateFavourite(7, 0);
         runUntil(() -> favourites.getAdapter().getItemCount() == 1);
         assertEquals("40. ", text(favourites, 0, R.id.dua_id));
     }

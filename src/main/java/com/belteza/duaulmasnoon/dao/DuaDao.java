@@ -19,7 +19,7 @@ public interface DuaDao {
 
     List<Supplication> queryDuaTitles(SupportSQLiteQuery query);
 
-    Supplication queryDuaTitle(SupportSQLiteQuery query);
+    Supplication queryDuaDetail(SupportSQLiteQuery query);
 
     List<DuaGroup> queryDuaGroups(SupportSQLiteQuery query);
 
@@ -31,7 +31,7 @@ public interface DuaDao {
     DataSource.Factory<Integer, DuaIndexEntry> pagedFavoriteDuas(SupportSQLiteQuery sql);
 
 
-    DataSource.Factory<Integer, DuaIndexEntry> pagedDuasByGroup(SupportSQLiteQuery sql);
+    DataSource.Factory<Integer, DuaIndexEntry> pagedSearchDuas(SupportSQLiteQuery sql);
 
     DuaIndexEntry getDuaById(int duaId);
 

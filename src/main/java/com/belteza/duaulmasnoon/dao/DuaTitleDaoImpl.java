@@ -402,11 +402,11 @@ public final class DuaTitleDaoImpl implements DuaDao {
     }
 
     @Override
-    public DataSource.Factory<Integer, DuaIndexEntry> pagedDuasByGroup(final SupportSQLiteQuery query) {
+    public DataSource.Factory<Integer, DuaIndexEntry> pagedSearchDuas(final SupportSQLiteQuery query) {
         return new DataSource.Factory<Integer, DuaIndexEntry>() {
             @Override
             public androidx.room.paging.LimitOffsetDataSource<DuaIndexEntry> create() {
-                // Same mapping as pagedDuas. The group filter must be part of the supplied query.
+                // Same mapping as pagedDuas. The search filter must be part of the supplied query.
                 return new androidx.room.paging.LimitOffsetDataSource<DuaIndexEntry>(DuaTitleDaoImpl.this.database, query, false, new String[]{"DUA_TITLES"}) {
                     @Override
                     protected List<DuaIndexEntry> convertRows(Cursor cursor) {
@@ -449,7 +449,7 @@ public final class DuaTitleDaoImpl implements DuaDao {
     }
 
     @Override
-    public Supplication queryDuaTitle(SupportSQLiteQuery query) {
+    public Supplication queryDuaDetail(SupportSQLiteQuery query) {
         this.database.assertNotSuspendingTransaction();
         Cursor _cursor = DBUtil.query(this.database, query, false, null);
 

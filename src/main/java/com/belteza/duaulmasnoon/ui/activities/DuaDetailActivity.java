@@ -255,9 +255,9 @@ public class DuaDetailActivity extends LocaleAwareActivity {
 	 */
 	public void loadDua(int duaId, TextView pageNameText)
 	{
-		Supplication dua = viewModel.getVerse(duaId);
+		Supplication dua = viewModel.getDuaDetail(duaId);
 
-		pageNameText.setText(FontManager.decorateArabicText(viewModel.getPageName(duaId)));
+		pageNameText.setText(FontManager.decorateArabicText(viewModel.getGroupTitle(duaId)));
 
 
 		 idView = findViewById(R.id.dua_id);

@@ -18,7 +18,7 @@ class DuaDetailLoadTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void... voids) {
         // Reads activity.favourite when the task runs, not when it was created.
-        activity.viewModel.countBetween(position, activity.favourite);
+        activity.viewModel.updateFavourite(position, activity.favourite);
         return null;
     }
 }

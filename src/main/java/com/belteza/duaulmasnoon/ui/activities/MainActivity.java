@@ -217,7 +217,7 @@ public class MainActivity extends LocaleAwareActivity implements NavigationView.
 
     @Override
     public List<Supplication> getDuasByGroup(int groupId) {
-        return viewModel.getVersesForPage(groupId);
+        return viewModel.getDuasInGroup(groupId);
     }
 
     @Override
@@ -227,12 +227,12 @@ public class MainActivity extends LocaleAwareActivity implements NavigationView.
 
     @Override
     public LiveData<PagedList<DuaIndexEntry>> getFavourites() {
-        return viewModel.getCategoryPagedItems();
+        return viewModel.getFavouritePagedItems();
     }
 
     @Override
     public List<DuaGroup> getGroups() {
-        return viewModel.getAllSummaries();
+        return viewModel.getGroups();
     }
 
     /**
