@@ -35,7 +35,7 @@ public class GoToPageDialog {
      * Focus is requested and the keyboard shown before the dialog is built, so the field is ready
      * for typing when the dialog opens.
      */
-    public void show2() {
+    public void show() {
         View dialogView = LayoutInflater.from(activity).inflate(R.layout.gotopage_dialog_view, null);
         EditText pageno = dialogView.findViewById(R.id.pageno);
         pageno.requestFocus();
@@ -45,7 +45,7 @@ public class GoToPageDialog {
 
         new MaterialAlertDialogBuilder(activity)
                 .setView(dialogView)
-                .setPositiveButton("Go", (dialog, which1) -> {
+                .setPositiveButton("Go", (dialog, which) -> {
                     String text = pageno.getText().toString();
                     if (!TextUtils.isEmpty(text) && TextUtils.isDigitsOnly(text) && text.length() < 10) {
                         // Zero is accepted as a page number; ten digits or more are not.

@@ -56,9 +56,9 @@ public class HLApplication extends Application {
      * points to.
      */
     public static int getResourceId(int resIdValue) {
-        TypedValue resIdValue2 = new TypedValue();
-        getAppContext().getResources().getValue(resIdValue, resIdValue2, true);
-        return resIdValue2.resourceId;
+        TypedValue typedValue = new TypedValue();
+        getAppContext().getResources().getValue(resIdValue, typedValue, true);
+        return typedValue.resourceId;
     }
 
     public static Context getAppContext() {
@@ -71,7 +71,7 @@ public class HLApplication extends Application {
      * Returns the value of one hex digit in either case, or -1 when the character is not a hex
      * digit.
      */
-    private static int wrapAssertionHexDigit(char c) {
+    private static int hexDigitValue(char c) {
         if('0' <= c && c <= '9')
             return c - '0';
         if('A' <= c && c <= 'F') {
@@ -219,7 +219,7 @@ public class HLApplication extends Application {
 
 
 
-    public static void setStatusBarColor2(Activity activity, int color) {
+    public static void setStatusBarColor(Activity activity, int color) {
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             activity.getWindow().setStatusBarColor(color);
 
@@ -332,8 +332,8 @@ public class HLApplication extends Application {
         byte[] out = new byte[len / 2];
 
         for(int i = 0; i < len; i += 2) {
-            int h = wrapAssertionHexDigit(hex.charAt(i));
-            int l = wrapAssertionHexDigit(hex.charAt(i + 1));
+            int h = hexDigitValue(hex.charAt(i));
+            int l = hexDigitValue(hex.charAt(i + 1));
             if(h == -1 || l == -1) {
                 throw new IllegalArgumentException("contains illegal character for hexBinary: " + hex);
             }

@@ -31,7 +31,7 @@ public class PdfBuilder {
 	private String fileName = "sharedPdf";
     private int backgroundColor = Color.parseColor("#FFFFFF");
 	
-	public static PdfBuilder create2(Activity activity) {
+	public static PdfBuilder create(Activity activity) {
 		PdfBuilder pdfBuilder = new PdfBuilder();
 		pdfBuilder.activity = activity;
 		return pdfBuilder;
@@ -47,13 +47,13 @@ public class PdfBuilder {
 		PdfDocument.PageInfo pdfPageInfo = new PdfDocument.PageInfo.Builder(page.getWidth()+margin, page.getHeight()+margin, pageNo).create();
 		PdfDocument.Page pdfPage = pdfDocument.startPage(pdfPageInfo);
 
-		Canvas canvas2 = pdfPage.getCanvas();
+		Canvas canvas = pdfPage.getCanvas();
 
         Paint paint = new Paint();
         paint.setColor(backgroundColor);
-        canvas2.drawPaint(paint);
+        canvas.drawPaint(paint);
 
-        canvas2.drawBitmap(page, margin/2, margin/2, null);
+        canvas.drawBitmap(page, margin/2, margin/2, null);
 		pdfDocument.finishPage(pdfPage);
 	}
 	

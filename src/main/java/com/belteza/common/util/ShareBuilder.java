@@ -116,7 +116,7 @@ public class ShareBuilder {
 						}
 					} else if (pages != null) {
 						if (asPdf) {
-							PdfBuilder pdfBuilder = PdfBuilder.create2(activity);
+							PdfBuilder pdfBuilder = PdfBuilder.create(activity);
 							// If pdfFileName was not set, null is passed in, which replaces the
 							// default name.
 							pdfBuilder.setFileName(pdfFileName);
@@ -146,15 +146,15 @@ public class ShareBuilder {
 							}
 						}
 					} else if(pdfPaths != null) {
-		        		File dir2 = new File(activity.getFilesDir(), "filespath");
-		        		dir2.mkdirs();
+		        		File filesDir = new File(activity.getFilesDir(), "filespath");
+		        		filesDir.mkdirs();
 
 		        		for(int i = 0; i < pdfPaths.size(); ++i) {
 		        			File file = null;
 							try {
 								// Empty files are created here; the content at pdfPaths is not
 								// copied.
-								file = new File(dir2, "shareImageRes" + i + ".pdf");
+								file = new File(filesDir, "shareImageRes" + i + ".pdf");
 								FileOutputStream outstream = new FileOutputStream(file);
 								outstream.close();
 								Uri uri = FileProvider.getUriForFile(activity, HLApplication.getFileProviderAuthority(), file);

@@ -154,7 +154,7 @@ public class DuaDetailActivity extends LocaleAwareActivity {
 				return true;
 			});
 
-			goToPage.show2();
+			goToPage.show();
 		});
 
 		// Set without smooth scroll. The page callback below is registered later, so this first

@@ -278,7 +278,7 @@ public class MainActivity extends LocaleAwareActivity implements NavigationView.
         viewModel = new ViewModelProvider(this).get(PagedListViewModel.class);
 
         int color = ContextCompat.getColor(this, android.R.color.transparent);
-        HLApplication.setStatusBarColor2(this, color);
+        HLApplication.setStatusBarColor(this, color);
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this
@@ -304,7 +304,7 @@ public class MainActivity extends LocaleAwareActivity implements NavigationView.
                 openDua(duaId);
                 return true;
             });
-            gotoPageDialog.show2();
+            gotoPageDialog.show();
         });
 
         int orientation = getResources().getConfiguration().orientation;
