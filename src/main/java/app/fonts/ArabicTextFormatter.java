@@ -37,9 +37,9 @@ public class ArabicTextFormatter {
     
     
     /**
-     * format text
+     * Formats the text for the Alqalam Quran Majeed font.
      */
-    public static SpannableStringBuilder formatArabicText( final String rawDumbArabicText ) {
+    public static SpannableStringBuilder formatForAlqalamQuranMajeed( final String rawDumbArabicText ) {
         // U+06E0 is swapped for U+06E1 before any spans are set, so span offsets refer to the
         // final text.
         String dumbArabicText = normalizeYehForOldSdk(rawDumbArabicText.replaceAll("\u06e0", "\u06e1"));
@@ -49,7 +49,7 @@ public class ArabicTextFormatter {
         applyHarakatSpans(spannableString);
         applyMarkerSpans(spannableString);
         applySajdahSpan(spannableString);
-        applyHighMeemSpan(spannableString);
+        applySmallYehSpan(spannableString);
         return spannableString;
     }
     
@@ -58,7 +58,7 @@ public class ArabicTextFormatter {
     /**
      * Sets the marks font on the first small yeh followed by a fatha.
      */
-    public static SpannableStringBuilder applyHighMeemSpan(SpannableStringBuilder spannableString) {
+    public static SpannableStringBuilder applySmallYehSpan(SpannableStringBuilder spannableString) {
         String s = spannableString.toString();
         String target = "\u06e6\u064e";
         // Only the first occurrence gets the span; later ones stay in the default font.
@@ -73,15 +73,15 @@ public class ArabicTextFormatter {
     }
     
     /**
-     * format text alt
+     * Formats the text for the Alqalam Quran font.
      */
-    public static SpannableStringBuilder formatArabicTextAlt( final String dumbArabicText ) {
+    public static SpannableStringBuilder formatForAlqalamQuran( final String dumbArabicText ) {
         String s = normalizeYehForOldSdk(dumbArabicText.replaceAll("\u06e0", "\u06e1"));
         SpannableStringBuilder spannableString = new SpannableStringBuilder(s);
         applyHarakatSpans(spannableString);
         applyMarkerSpans(spannableString);
         applySajdahSpan(spannableString);
-        applyHighMeemSpan(spannableString);
+        applySmallYehSpan(spannableString);
         return spannableString;
     }
     
@@ -111,25 +111,25 @@ public class ArabicTextFormatter {
         // matches none of the known fonts, so callers must handle null.
         Typeface tf = FontManager.getTypeface(Language.LANGUAGE_ARABIC);
         if (tf.equals(FontManager.getAlqalamQuranFont())) {
-            return formatArabicTextAlt(dumbArabicText);
+            return formatForAlqalamQuran(dumbArabicText);
         } else if (tf.equals(FontManager.getAlqalamQuranMajeed2())) {
-            return formatArabicText(dumbArabicText);
+            return formatForAlqalamQuranMajeed(dumbArabicText);
         } else if (tf.equals(FontManager.getPdmsSaleemFont())) {
-            return formatArabicVariantC(dumbArabicText);
+            return formatForPdmsSaleem(dumbArabicText);
         } else if (tf.equals(FontManager.getNoorehudaFont())) {
-            return formatArabicMarksOnly(dumbArabicText);
+            return formatForNoorehuda(dumbArabicText);
         } else if (tf.equals(FontManager.getNoorehidayatFont())) {
-            return formatArabicTaMarbuta(dumbArabicText);
+            return formatForNoorehidayat(dumbArabicText);
         } else if (tf.equals(FontManager.getNoorehiraFont())) {
-            return formatArabicDefault(dumbArabicText);
+            return formatForNoorehira(dumbArabicText);
         } else if (tf.equals(FontManager.getMuhammadiQuranicFont())) {
-            return formatArabicVariantB(dumbArabicText);
+            return formatForMuhammadiQuranic(dumbArabicText);
         } else if (tf.equals(FontManager.getUsmanTahaNaskhFont())) {
-            return formatArabicStandard(dumbArabicText);
+            return formatForUsmanTahaNaskh(dumbArabicText);
         } else if (tf.equals(FontManager.getManzarIndianNaskhFont())) {
-            return formatArabicPlain(dumbArabicText);
+            return formatForManzarIndianNaskh(dumbArabicText);
         } else if (tf.equals(FontManager.getScheherazadeFont())) {
-            return formatArabicVariantD(dumbArabicText);
+            return formatForScheherazade(dumbArabicText);
         }
         return null;
     }
@@ -198,63 +198,63 @@ public class ArabicTextFormatter {
     
     
     /**
-     * format Arabic Plain
+     * Formats the text for the Manzar Indian Naskh font.
      */
-    public static SpannableStringBuilder formatArabicPlain( final String rawText ) {
+    public static SpannableStringBuilder formatForManzarIndianNaskh( final String rawText ) {
         String s = normalizeYehForOldSdk(rawText);
         SpannableStringBuilder spannableString = new SpannableStringBuilder(s);
         applyHarakatSpans(spannableString);
         applyMarkerSpans(spannableString);
         applySajdahSpan(spannableString);
-        applyHighMeemSpan(spannableString);
+        applySmallYehSpan(spannableString);
         return spannableString;
     }
     
     
     /**
-     * format Arabic Variant B
+     * Formats the text for the Muhammadi Quranic font.
      */
-    public static SpannableStringBuilder formatArabicVariantB( final String rawDumbArabicText ) {
+    public static SpannableStringBuilder formatForMuhammadiQuranic( final String rawDumbArabicText ) {
         String dumbArabicText = normalizeYehForOldSdk(rawDumbArabicText.replaceAll("\u06e0", "\u06df"));
         SpannableStringBuilder spannableString = new SpannableStringBuilder(dumbArabicText);
         applyHarakatSpans(spannableString);
         applyMarkerSpans(spannableString);
         applySajdahSpan(spannableString);
-        applyHighMeemSpan(spannableString);
+        applySmallYehSpan(spannableString);
         return spannableString;
     }
     
     
     /**
-     * format Arabic Ta Marbuta
+     * Formats the text for the Noorehidayat font.
      */
-    public static SpannableStringBuilder formatArabicTaMarbuta( final String rawDumbArabicText ) {
+    public static SpannableStringBuilder formatForNoorehidayat( final String rawDumbArabicText ) {
         String dumbArabicText = normalizeYehForOldSdk(rawDumbArabicText.replaceAll("\u0629", "\u06c3"));
         SpannableStringBuilder spannableString = new SpannableStringBuilder(dumbArabicText);
         applyHarakatSpans(spannableString);
         applyMarkerSpans(spannableString);
         applySajdahSpan(spannableString);
-        applyHighMeemSpan(spannableString);
+        applySmallYehSpan(spannableString);
         return spannableString;
     }
     
     /**
-     * format Arabic Default
+     * Formats the text for the Noorehira font.
      */
-    public static SpannableStringBuilder formatArabicDefault( final String rawDumbArabicText ) {
+    public static SpannableStringBuilder formatForNoorehira( final String rawDumbArabicText ) {
         String dumbArabicText = normalizeYehForOldSdk(rawDumbArabicText);
         SpannableStringBuilder spannableString = new SpannableStringBuilder(dumbArabicText);
         applyHarakatSpans(spannableString);
         applyMarkerSpans(spannableString);
         applySajdahSpan(spannableString);
-        applyHighMeemSpan(spannableString);
+        applySmallYehSpan(spannableString);
         return spannableString;
     }
     
     /**
-     * format Arabic Marks Only
+     * Formats the text for the Noorehuda font.
      */
-    public static SpannableStringBuilder formatArabicMarksOnly( final String dumbArabicText ) {
+    public static SpannableStringBuilder formatForNoorehuda( final String dumbArabicText ) {
         // Skips the yeh normalisation and the mark-run spans; only the sajdah and marker spans are
         // applied, with the sajdah span set first.
         SpannableStringBuilder spannableString = new SpannableStringBuilder(dumbArabicText);
@@ -265,43 +265,43 @@ public class ArabicTextFormatter {
     
     
     /**
-     * format Arabic Variant C
+     * Formats the text for the Pdms Saleem font.
      */
-    public static SpannableStringBuilder formatArabicVariantC( final String rawDumbArabicText ) {
+    public static SpannableStringBuilder formatForPdmsSaleem( final String rawDumbArabicText ) {
         String dumbArabicText = normalizeYehForOldSdk(rawDumbArabicText.replaceAll("\u06e0", "\u06df"));
         SpannableStringBuilder spannableString = new SpannableStringBuilder(dumbArabicText);
         applyHarakatSpans(spannableString);
         applyMarkerSpans(spannableString);
         applySajdahSpan(spannableString);
-        applyHighMeemSpan(spannableString);
+        applySmallYehSpan(spannableString);
         return spannableString;
     }
     
     
     /**
-     * format Arabic Variant D
+     * Formats the text for the Scheherazade font.
      */
-    public static SpannableStringBuilder formatArabicVariantD( final String rawDumbArabicText ) {
+    public static SpannableStringBuilder formatForScheherazade( final String rawDumbArabicText ) {
         // Uses no sajdah span, unlike the other formatters.
         String dumbArabicText = normalizeYehForOldSdk(rawDumbArabicText.replaceAll("\u06e0", "\u06ec"));
         SpannableStringBuilder spannableString = new SpannableStringBuilder(dumbArabicText);
         applyHarakatSpans(spannableString);
         applyMarkerSpans(spannableString);
-        applyHighMeemSpan(spannableString);
+        applySmallYehSpan(spannableString);
         return spannableString;
     }
     
     
     /**
-     * format Arabic Standard
+     * Formats the text for the Usman Taha Naskh font.
      */
-    public static SpannableStringBuilder formatArabicStandard( final String rawDumbArabicText ) {
+    public static SpannableStringBuilder formatForUsmanTahaNaskh( final String rawDumbArabicText ) {
         String dumbArabicText = normalizeYehForOldSdk(rawDumbArabicText);
         SpannableStringBuilder spannableString = new SpannableStringBuilder(dumbArabicText);
         applyHarakatSpans(spannableString);
         applyMarkerSpans(spannableString);
         applySajdahSpan(spannableString);
-        applyHighMeemSpan(spannableString);
+        applySmallYehSpan(spannableString);
         return spannableString;
     }
 }
