@@ -190,7 +190,7 @@ public class ArabicTextFormatter {
     public static String normalizeYehForOldSdk(String rawText) {
         // Below API 28 a tatweel followed by hamza above or below is collapsed into a single
         // U+0626, on 28 and up the text is left unchanged.
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             return rawText.replaceAll(""+'\u0640'+'\u0654'+"|"+'\u0640'+'\u0655'+"", "\u0626");
         }
         return rawText;

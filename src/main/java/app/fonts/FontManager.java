@@ -200,7 +200,7 @@ public class FontManager {
         Locale.setDefault(locale);
         // From API 24 a new configured context is returned and the caller must use it; below that
         // the shared Resources are updated in place and the same context is returned.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             configuration.setLocales(new LocaleList(locale));
             context = context.createConfigurationContext(configuration);
             return context;
