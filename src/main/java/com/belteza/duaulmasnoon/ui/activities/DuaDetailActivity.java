@@ -253,11 +253,11 @@ public class DuaDetailActivity extends LocaleAwareActivity {
 	 * Runs on every page change and rebinds the header views and click listeners for this dua. The
 	 * listeners keep this dua, so they always act on the current page.
 	 */
-	public void loadDua(int duaId, TextView pageNameText)
+	public void loadDua(int duaId, TextView groupTitleText)
 	{
 		Supplication dua = viewModel.getDuaDetail(duaId);
 
-		pageNameText.setText(FontManager.decorateArabicText(viewModel.getGroupTitle(duaId)));
+		groupTitleText.setText(FontManager.decorateArabicText(viewModel.getGroupTitle(duaId)));
 
 
 		 idView = findViewById(R.id.dua_id);
@@ -337,8 +337,8 @@ public class DuaDetailActivity extends LocaleAwareActivity {
 
 				// The UI flips before the task runs with this dua id; the task's work is not shown
 				// here.
-				DuaDetailLoadTask duaDetailLoadTask = new DuaDetailLoadTask(this,duaId);
-				duaDetailLoadTask.execute(null, null, null);
+				FavouriteSaveTask favouriteSaveTask = new FavouriteSaveTask(this,duaId);
+				favouriteSaveTask.execute(null, null, null);
         });
 
 		// Stores the last viewed dua in default preferences.

@@ -181,7 +181,7 @@ public class MainActivity extends LocaleAwareActivity implements NavigationView.
             View aboutAppView = LayoutInflater.from(this).inflate(R.layout.fragment_about_app, null);
 
             View emailAddressView = aboutAppView.findViewById(R.id.emailAddress);
-            emailAddressView.setOnClickListener((v12) -> {
+            emailAddressView.setOnClickListener((v) -> {
                 // Inside the lambda, a failed version lookup only prints the stack trace, and the
                 // chooser is then not started. With no email app installed, a toast is shown.
                 Intent sendIntent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", getString(R.string.emailAddress), null));
@@ -209,7 +209,7 @@ public class MainActivity extends LocaleAwareActivity implements NavigationView.
 
         // The drawer is closed after every selection, including ones that open a dialog or another
         // activity.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
 
         return true;
@@ -280,7 +280,7 @@ public class MainActivity extends LocaleAwareActivity implements NavigationView.
         int color = ContextCompat.getColor(this, android.R.color.transparent);
         HLApplication.setStatusBarColor(this, color);
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this
                 , drawer, toolbar
                 , R.string.navigation_drawer_open, R.string.navigation_drawer_close);
@@ -307,7 +307,6 @@ public class MainActivity extends LocaleAwareActivity implements NavigationView.
             gotoPageDialog.show();
         });
 
-        int orientation = getResources().getConfiguration().orientation;
         viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
