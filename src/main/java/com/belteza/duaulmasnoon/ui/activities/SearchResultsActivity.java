@@ -154,7 +154,7 @@ public class SearchResultsActivity extends LocaleAwareActivity {
         /**
          * On text submit, update the results
          */
-        searchView.setSubmitListener((SearchMenuController.SubmitListener) query -> {
+        searchView.setSubmitListener(query -> {
 
             // A query of only whitespace is ignored. The submitted query is searched untrimmed.
             // The bundle built here is never read.
@@ -167,7 +167,7 @@ public class SearchResultsActivity extends LocaleAwareActivity {
             return true;
         });
 
-        searchView.setChangeListener((SearchMenuController.ChangeListener) query -> {
+        searchView.setChangeListener(query -> {
 
             menu.findItem(R.id.hl_action_search).collapseActionView();
 
@@ -186,7 +186,7 @@ public class SearchResultsActivity extends LocaleAwareActivity {
             return true;
         });
 
-        searchView.setExpandListener((SearchMenuController.ExpandListener) item -> {
+        searchView.setExpandListener(item -> {
 
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
 
@@ -198,11 +198,11 @@ public class SearchResultsActivity extends LocaleAwareActivity {
 
                 // For the "UR" language, the checkbox label uses the Jameel Noori typeface.
                 if (FontManager.getCurrentLanguage().equals("UR")){
-                    CheckBox swiftkey_keyboard_preference_check = (CheckBox) checkBoxView.findViewById(R.id.swiftkey_keyboard_preference_check);
-                    swiftkey_keyboard_preference_check.setTypeface(FontManager.getJameelNooriFont());
+                    CheckBox swiftKeyCheckBox = checkBoxView.findViewById(R.id.swiftkey_keyboard_preference_check);
+                    swiftKeyCheckBox.setTypeface(FontManager.getJameelNooriFont());
                 }
 
-                ImageView imageView = (ImageView) checkBoxView.findViewById(R.id.swiftkey_image_view);
+                ImageView imageView = checkBoxView.findViewById(R.id.swiftkey_image_view);
                 imageView.setOnClickListener(v -> {
                     HLApplication.launchAppOrStore(this, "com.touchtype.swiftkey", Intent.FLAG_ACTIVITY_NEW_TASK);
                 });
@@ -220,7 +220,7 @@ public class SearchResultsActivity extends LocaleAwareActivity {
         });
 
 
-        searchView.setCollapseListener((SearchMenuController.CollapseListener) item -> {
+        searchView.setCollapseListener(item -> {
 
             titleText.setText(getString(R.string.title_activity_search_results_found, FontManager.localizeNumber(this, resultsAdapter.getItemCount())));
             return true;

@@ -103,7 +103,7 @@ public class SplashActivity extends LocaleAwareActivity {
                     dialogBuilder.setNegativeButtonTextRes(R.string.cancel_btn);
                     // OK in the language dialog calls initializeApp again; Cancel closes the
                     // splash.
-                    dialogBuilder.setDialogListener(new RetryDialogListener(SplashActivity.this));
+                    dialogBuilder.setDialogListener(new LanguageChoiceListener(SplashActivity.this));
                     dialogBuilder.show();
                 }
                 return true;
@@ -297,7 +297,7 @@ public class SplashActivity extends LocaleAwareActivity {
                 // Percent is computed in double to avoid long overflow, for example 2,621,440 of
                 // 5,242,880 gives 50. If totalLength is 0, the cast of Infinity or NaN gives
                 // Integer.MAX_VALUE or 0.
-                percent = (int) (new Double((double) currentOffset * 100) / new Double((double) totalLength));
+                percent = (int) (currentOffset * 100D / totalLength);
                 arcProgress.setProgress(percent);
                 // Called on every progress tick; the null check makes sure the dialog is created
                 // only once.
@@ -360,7 +360,7 @@ public class SplashActivity extends LocaleAwareActivity {
         remoteConfigTask.addOnSuccessListener(completeListener);
         // A failure of either the connection or the fetch is passed on to this task, so this toast
         // can appear alongside the no-internet dialog. A failed fetch offers the same retry.
-        remoteConfigTask.addOnFailureListener((OnFailureListener) exception -> {
+        remoteConfigTask.addOnFailureListener(exception -> {
             Toast.makeText(HLApplication.getAppContext(), "Please connect to internet to initialize app for the first use", Toast.LENGTH_SHORT).show();
             if (connectionTask.isSuccessful()) {
                 offerRetry.onFailure(exception);

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 import app.fonts.DialogClickListener;
 
 @SuppressWarnings("Convert2Lambda")
-class RetryDialogListener implements DialogClickListener {
+class LanguageChoiceListener implements DialogClickListener {
 
     final SplashActivity activity;
 
-    RetryDialogListener(SplashActivity activity) {
+    LanguageChoiceListener(SplashActivity activity) {
         this.activity = activity;
     }
 
