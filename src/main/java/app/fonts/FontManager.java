@@ -6,6 +6,7 @@ import android.graphics.Typeface;
 import android.os.Build;
 import android.os.LocaleList;
 import android.preference.PreferenceManager;
+import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.core.content.res.ResourcesCompat;
 import androidx.core.text.TextUtilsCompat;
+import androidx.core.view.ViewCompat;
 
 import app.R;
 
@@ -97,9 +99,9 @@ public class FontManager {
             // same phrase are each styled.
             for (int start = text.indexOf(phrase); start >= 0; start = text.indexOf(phrase, end)) {
                 end = phrase.length() + start;
-                // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge of a phrase
-                // does not take the Nastaleeq typeface.
-                spannableStringBuilder.setSpan(new CustomTypefaceSpan(FontManager.getJameelNooriFont()), start, end, 33);
+                // Exclusive at both ends, so text typed at either edge of a phrase does not take
+                // the Nastaleeq typeface.
+                spannableStringBuilder.setSpan(new CustomTypefaceSpan(FontManager.getJameelNooriFont()), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
         return spannableStringBuilder;
@@ -117,7 +119,7 @@ public class FontManager {
                     // Each match needs its own span object, since setting the same instance again
                     // only moves it; a copy failure is logged and that span is skipped while the
                     // others are still applied.
-                    spannableStringBuilder.setSpan(SpanCopier.copySpan(span), matcher.start(), matcher.end(), 33);
+                    spannableStringBuilder.setSpan(SpanCopier.copySpan(span), matcher.start(), matcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 } catch (Exception exception) {
                     exception.printStackTrace();
                 }
@@ -168,9 +170,8 @@ public class FontManager {
 
     public static void applyFontToMenuItem(MenuItem menuItem) {
         SpannableString spannableString = new SpannableString(menuItem.getTitle());
-        // Flag 18 is SPAN_INCLUSIVE_EXCLUSIVE, covering the whole title so the current language
-        // typeface applies to every char.
-        spannableString.setSpan(new CustomTypefaceSpan(FontManager.getCurrentTypeface()), 0, spannableString.length(), 18);
+        // Covers the whole title, so the current language typeface applies to every char.
+        spannableString.setSpan(new CustomTypefaceSpan(FontManager.getCurrentTypeface()), 0, spannableString.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         menuItem.setTitle(spannableString);
     }
 
@@ -390,9 +391,8 @@ public class FontManager {
     }
 
     public static boolean isRightToLeft(Context context) {
-        // A result of 1 means right-to-left layout direction for the configuration's primary
-        // locale.
-        return TextUtilsCompat.getLayoutDirectionFromLocale(context.getResources().getConfiguration().locale) == 1;
+        // The layout direction of the configuration's primary locale.
+        return TextUtilsCompat.getLayoutDirectionFromLocale(context.getResources().getConfiguration().locale) == ViewCompat.LAYOUT_DIRECTION_RTL;
     }
 
     public static void applyFontPreference(int fontId) {

@@ -266,11 +266,11 @@ public class HLApplication extends Application {
      * An installed package is launched with the given flags replacing any existing ones. Otherwise
      * its store page is opened.
      */
-    public static void launchAppOrStore(Activity activity, String packname, int InflagFlag) {
+    public static void launchAppOrStore(Activity activity, String packname, int flags) {
         Intent intent =activity.getPackageManager().getLaunchIntentForPackage(packname);
         if(intent != null) {
             intent.addCategory(Intent.CATEGORY_LAUNCHER);
-            intent.setFlags(InflagFlag);
+            intent.setFlags(flags);
         } else {
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packname));
         }
