@@ -153,7 +153,7 @@ public class SearchMenuController {
             TextView textView = searchView.findViewById(R.id.search_src_text);
             textView.setTypeface(FontManager.getCurrentTypeface());
             // get the voice button view
-            ImageView voiceButton = (ImageView) searchView.findViewById(R.id.search_voice_btn);
+            ImageView voiceButton = searchView.findViewById(R.id.search_voice_btn);
             // hide the voice button when voice search is disabled
             if (!voiceDisabled) {
                 // Searchable info is attached only when voice is allowed, and the voice button's
@@ -176,10 +176,10 @@ public class SearchMenuController {
             searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                 @Override
                 public boolean onQueryTextChange(String s) {
-                    // Returns false when no submit listener is set, leaving the default handling
+                    // Returns false when no change listener is set, leaving the default handling
                     // to the SearchView.
-                    if (submitListener != null) {
-                        return submitListener.onQuerySubmit(s);
+                    if (changeListener != null) {
+                        return changeListener.onQueryChange(s);
                     } else {
                         return false;
                     }
@@ -187,17 +187,16 @@ public class SearchMenuController {
 
                 @Override
                 public boolean onQueryTextSubmit(String s) {
-                    if (changeListener != null) {
-                        return changeListener.onQueryChange(s);
+                    if (submitListener != null) {
+                        return submitListener.onQuerySubmit(s);
                     } else {
-                        searchItem.collapseActionView();;
+                        searchItem.collapseActionView();
                     }
                     return false;
                 }
             });
 
 
-            final MenuItem searchItemCopy = searchItem;
             searchItem.setOnActionExpandListener(new MenuItem.OnActionExpandListener() {
                 // Ids of items that were already hidden before search expanded; ids are never
                 // removed, so an item recorded once is left untouched by this listener from then
@@ -222,10 +221,10 @@ public class SearchMenuController {
                 @Override
                 public boolean onMenuItemActionCollapse(MenuItem item) {
                     // Restores the other items first so the toolbar animation uses the full menu.
-                    setItemsVisible(menu, searchItemCopy, true);
+                    setItemsVisible(menu, searchItem, true);
                     // The collapse callback runs while the view still reports expanded, so the
                     // hide animation plays only for a real expanded-to-collapsed change.
-                    if (searchItemCopy.isActionViewExpanded()) {
+                    if (searchItem.isActionViewExpanded()) {
                         animateToolbar(menu.size(), false, false);
                     }
                     // check is custom collapse listener is set or not
@@ -240,7 +239,7 @@ public class SearchMenuController {
 
                 @Override
                 public boolean onMenuItemActionExpand(MenuItem item) {
-                    setItemsVisible(menu, searchItemCopy, false);
+                    setItemsVisible(menu, searchItem, false);
                     // Expanding counts the overflow button; collapsing does not.
                     animateToolbar(menu.size(), true, true);
                     if (expandListener != null) {

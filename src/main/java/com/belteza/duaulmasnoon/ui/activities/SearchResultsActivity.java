@@ -152,9 +152,9 @@ public class SearchResultsActivity extends LocaleAwareActivity {
         SearchMenuController searchView = SearchMenuController.create(this, menu, toolbar);
 
         /**
-         * On text submit, update the results
+         * On text change, update the results
          */
-        searchView.setSubmitListener(query -> {
+        searchView.setChangeListener(query -> {
 
             // A query of only whitespace is ignored. The submitted query is searched untrimmed.
             // The bundle built here is never read.
@@ -167,7 +167,7 @@ public class SearchResultsActivity extends LocaleAwareActivity {
             return true;
         });
 
-        searchView.setChangeListener(query -> {
+        searchView.setSubmitListener(query -> {
 
             menu.findItem(R.id.hl_action_search).collapseActionView();
 
