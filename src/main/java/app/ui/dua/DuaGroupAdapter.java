@@ -26,7 +26,7 @@ public class DuaGroupAdapter extends BindableItem<DuaGroupItemBinding> implement
     private String title;
     private int groupId;
     private int loadedCount = 0;
-    private DuaHost dao;
+    private DuaHost host;
     private Activity activity;
     private ExpandState expandState;
 
@@ -37,7 +37,7 @@ public class DuaGroupAdapter extends BindableItem<DuaGroupItemBinding> implement
 
         // The activity must implement DuaHost, otherwise this cast throws ClassCastException at
         // construction.
-        dao = (DuaHost) activity;
+        host = (DuaHost) activity;
     }
 
     private void updateIcon(DuaGroupItemBinding holder) {
@@ -84,17 +84,17 @@ public class DuaGroupAdapter extends BindableItem<DuaGroupItemBinding> implement
             @Override
             protected List<Supplication> doInBackground(Void... params) {
                 // Runs off the main thread; the result is touched only in onPostExecute.
-                return dao.getDuasByGroup(groupId);
+                return host.getDuasByGroup(groupId);
             }
 
             @Override
-            protected void onPostExecute(List<Supplication> suppliesList) {
+            protected void onPostExecute(List<Supplication> duas) {
 
                 // Stored before children are added so a second click during building does not
                 // start another load.
-                loadedCount = suppliesList.size();
+                loadedCount = duas.size();
 
-                for (Supplication supplication : suppliesList) {
+                for (Supplication supplication : duas) {
                     int id = supplication.getId();
                     String text = supplication.getTitle();
                     // Right-to-left layouts get the Arabic full stop after the number; others get

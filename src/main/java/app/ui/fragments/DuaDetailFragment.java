@@ -63,7 +63,7 @@ public class DuaDetailFragment extends Fragment implements DuaDetailActivity.Fon
 
     public static DuaDetailFragment newInstance(int duaId) {
         DuaDetailFragment duaDetailFragment = new DuaDetailFragment();
-        android.os.Bundle args = new android.os.Bundle();
+        Bundle args = new Bundle();
         args.putInt(DUA_ID, duaId);
         duaDetailFragment.setArguments(args);
         return duaDetailFragment;

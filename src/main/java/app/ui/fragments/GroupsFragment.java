@@ -40,9 +40,9 @@ public class GroupsFragment extends Fragment {
     }
 
     public void loadGroups() {
-        AsyncTask<Void, Void, List<DuaGroup>> task = new AsyncTask<java.lang.Void, java.lang.Void, List<DuaGroup>>() {
+        AsyncTask<Void, Void, List<DuaGroup>> task = new AsyncTask<Void, Void, List<DuaGroup>>() {
             @Override
-            protected List<DuaGroup> doInBackground(java.lang.Void... voids) {
+            protected List<DuaGroup> doInBackground(Void... voids) {
                 // Runs on a background thread because getGroups queries the database.
                 return host.getGroups();
             }

@@ -34,11 +34,11 @@ public class IntroSlideFragment extends Fragment implements ISlideBackgroundColo
 
     // The suggested way to create this fragment is by calling newInstance, passing the layout
     // resource id and the color resource id.
-    public static IntroSlideFragment newInstance(int param1, int param2) {
+    public static IntroSlideFragment newInstance(int layoutResId, int colorRes) {
         IntroSlideFragment introSlideFragment = new IntroSlideFragment();
         Bundle args = new Bundle();
-        args.putInt(ARGUMENT_LAYOUT_RES_ID, param1);
-        args.putInt(ARGUMENT_COLOR_RES, param2);
+        args.putInt(ARGUMENT_LAYOUT_RES_ID, layoutResId);
+        args.putInt(ARGUMENT_COLOR_RES, colorRes);
         introSlideFragment.setArguments(args);
         return introSlideFragment;
     }
