@@ -140,8 +140,8 @@ public class ContentDatabase {
     }
 
     public static void deleteAppImages(){
-        File filesDatabaseFile = new File(HLApplication.getAppContext().getFilesDir(), "appimages.png");
-        filesDatabaseFile.delete();
+        File appImagesFile = new File(HLApplication.getAppContext().getFilesDir(), "appimages.png");
+        appImagesFile.delete();
     }
 
     public static File getContentDatabaseFile() {

@@ -45,7 +45,7 @@ public class DownloadProgressHelper {
     public static DownloadListener createDownloadListener(
             Context context,
             String heading,
-            boolean show,
+            boolean useDialog,
             DownloadCallback callback
     ) {
 
@@ -64,7 +64,6 @@ public class DownloadProgressHelper {
 
         TextView arcDescription = root.findViewById(R.id.arc_progress_description);
 
-        final boolean useDialog = show;
 
 
         DownloadListener downloadListener = new DownloadListener4() {
@@ -106,14 +105,14 @@ public class DownloadProgressHelper {
                 Log.d("ok downlader", "progress");
                 if (useDialog) {
                     // Bytes are divided by 1024 twice to give MiB; 5242880 bytes becomes 5.00.
-                    double totalMbs = new Double(totalLength) / 1024 / 1024;
-                    double progress = new Double(currentOffset) / 1024 / 1024;
+                    double totalMbs = totalLength / 1024D / 1024;
+                    double progress = currentOffset / 1024D / 1024;
                     arcDescription.setText("Downloaded\n"  + decimalFormat.format(progress) +
                             " of " + decimalFormat.format(totalMbs) + " MB");
 
                     // The percent is truncated, for example 3 of 7 bytes gives 42; if the length
                     // is unknown (0), the NaN or Infinity result casts to 0 or Integer.MAX_VALUE.
-                    int progressAsInt = (int) ((new Double(currentOffset) * 100.0 / new Double(totalLength)));
+                    int progressAsInt = (int) (currentOffset * 100.0 / totalLength);
 
                     arcProgress.setProgress(progressAsInt);
 
