@@ -21,25 +21,25 @@ public class LocaleTextView extends AppCompatTextView {
      * The values match the fontName enum in XML. 0 or an unknown value falls back to the locale
      * font.
      */
-    private static int fontStyle1 = 1;
-    private static int fontStyle2 = 2;
-    private static int fontStyle3 = 3;
-    private static int fontStyle4 = 4;
-    private static int fontStyle5 = 5;
-    private static int fontStyle6 = 6;
-    private static int fontStyle7 = 7;
-    private static int fontStyle8 = 8;
-    private static int fontStyle9 = 9;
-    private static int fontStyle10 = 10;
-    private static int fontStyle11 = 11;
-    private static int fontStyle12 = 12;
-    private static int fontStyle13 = 13;
-    private static int fontStyle14 = 14;
-    private static int fontStyle15 = 15;
-    private static int fontStyle16 = 16;
-    private static int fontStyle17 = 17;
-    private static int fontStyle18 = 18;
-    private static int fontStyle19 = 19;
+    private static int fontStyleJameelNoori = 1;
+    private static int fontStyleNoorehuda = 2;
+    private static int fontStyleAlqalamQuran = 3;
+    private static int fontStyleAlqalamQuranMajeed2 = 4;
+    private static int fontStylePdmsSaleem = 5;
+    private static int fontStyleDinRegular = 6;
+    private static int fontStyleDinBold = 7;
+    private static int fontStyleOpenSansRegular = 8;
+    private static int fontStyleOpenSansBold = 9;
+    private static int fontStyleRobotoLight = 10;
+    private static int fontStyleBismellah = 11;
+    private static int fontStyleManzarIndianNaskh = 12;
+    private static int fontStyleDinMedium = 13;
+    private static int fontStyleMuhammadiQuranic = 14;
+    private static int fontStyleDinCondensedBold = 15;
+    private static int fontStyleNoorehidayat = 16;
+    private static int fontStyleNoorehira = 17;
+    private static int fontStyleUsmanTahaNaskh = 18;
+    private static int fontStyleScheherazade = 19;
 
     /**
      * Without attributes, the locale font is not applied here.
@@ -68,61 +68,61 @@ public class LocaleTextView extends AppCompatTextView {
 	    // A missing attribute reads as 0 and takes the locale fallback below.
 	    int fontName = a.getInt(R.styleable.LocaleTextView_fontName, 0);
 	    a.recycle();
-	    if (fontName == fontStyle1) {
+	    if (fontName == fontStyleJameelNoori) {
 		    tf = FontManager.getJameelNooriFont();
 	    }
-	    else if (fontName == fontStyle2) {
+	    else if (fontName == fontStyleNoorehuda) {
 		    tf = FontManager.getNoorehudaFont();
 	    }
-	    else if (fontName == fontStyle3){
+	    else if (fontName == fontStyleAlqalamQuran){
 	    	tf = FontManager.getAlqalamQuranFont();
 	    }
-	    else if (fontName == fontStyle4){
+	    else if (fontName == fontStyleAlqalamQuranMajeed2){
 	    	tf = FontManager.getAlqalamQuranMajeed2();
 	    }
-	    else if (fontName == fontStyle5){
+	    else if (fontName == fontStylePdmsSaleem){
 		    tf = FontManager.getPdmsSaleemFont();
 	    }
-	    else if (fontName == fontStyle6){
+	    else if (fontName == fontStyleDinRegular){
 		    tf = FontManager.getDinRegularFont();
 	    }
-	    else if (fontName == fontStyle7){
+	    else if (fontName == fontStyleDinBold){
 		    tf = FontManager.getDinBoldFont();
 	    }
-	    else if (fontName == fontStyle8){
+	    else if (fontName == fontStyleOpenSansRegular){
 		    tf = FontManager.getOpenSansRegularFont();
 	    }
-	    else if (fontName == fontStyle9){
+	    else if (fontName == fontStyleOpenSansBold){
 		    tf = FontManager.getOpenSansBoldFont();
 	    }
-	    else if (fontName == fontStyle10){
+	    else if (fontName == fontStyleRobotoLight){
 		    tf = FontManager.getRobotoLightFont();
 	    }
-	    else if (fontName == fontStyle11){
+	    else if (fontName == fontStyleBismellah){
 		    tf = FontManager.getBismellahFont();
 	    }
-	    else if (fontName == fontStyle12){
+	    else if (fontName == fontStyleManzarIndianNaskh){
 		    tf = FontManager.getManzarIndianNaskhFont();
 	    }
-	    else if (fontName == fontStyle13){
+	    else if (fontName == fontStyleDinMedium){
 		    tf = FontManager.getDinMediumFont();
 	    }
-	    else if (fontName == fontStyle14){
+	    else if (fontName == fontStyleMuhammadiQuranic){
 		    tf = FontManager.getMuhammadiQuranicFont();
 	    }
-	    else if (fontName == fontStyle15){
+	    else if (fontName == fontStyleDinCondensedBold){
 		    tf = FontManager.getDinCondensedBoldFont();
 	    }
-	    else if (fontName == fontStyle16){
+	    else if (fontName == fontStyleNoorehidayat){
 		    tf = FontManager.getNoorehidayatFont();
 	    }
-	    else if (fontName == fontStyle17){
+	    else if (fontName == fontStyleNoorehira){
 		    tf = FontManager.getNoorehiraFont();
 	    }
-	    else if (fontName == fontStyle18){
+	    else if (fontName == fontStyleUsmanTahaNaskh){
 		    tf = FontManager.getUsmanTahaNaskhFont();
 	    }
-	    else if (fontName == fontStyle19){
+	    else if (fontName == fontStyleScheherazade){
 		    tf = FontManager.getScheherazadeFont();
 	    }
 	    else {
