@@ -52,7 +52,7 @@ public class LanguageDialogBuilder
           spannableStringBuilder.setSpan(new RelativeSizeSpan(factor), text.indexOf(substringToStylize), text.indexOf(substringToStylize) + 
                     substringToStylize.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); 
         }
-        textView.setText((CharSequence)spannableStringBuilder);
+        textView.setText(spannableStringBuilder);
       } 
     } 
   }
@@ -81,7 +81,7 @@ public class LanguageDialogBuilder
       // Anything after the last match is appended unchanged.
       String remaining = text.substring(lastPosition, text.length());
       spannableStringBuilder.append(remaining);
-      textView.setText((CharSequence)spannableStringBuilder);
+      textView.setText(spannableStringBuilder);
     } 
   }
   
@@ -117,48 +117,48 @@ public class LanguageDialogBuilder
     // On API 22 and below the Gujarati option is hidden.
     if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1 && alertDialogView.findViewById(R.id.lang_gujarati) != null)
       (alertDialogView.findViewById(R.id.lang_gujarati)).setVisibility(View.GONE); 
-    RadioButton transliterationLanguageButton = (RadioButton)alertDialogView.findViewById(R.id.lang_transliteration);
-    RadioButton englishLanguageButton = (RadioButton)alertDialogView.findViewById(R.id.lang_english);
-    RadioButton urduLanguageButton = (RadioButton)alertDialogView.findViewById(R.id.lang_urdu);
-    RadioButton arabicLanguageButton = (RadioButton)alertDialogView.findViewById(R.id.lang_arabic);
-    RadioButton hindiLanguageButton = (RadioButton)alertDialogView.findViewById(R.id.lang_hindi);
-    RadioButton tamilLanguageButton = (RadioButton)alertDialogView.findViewById(R.id.lang_tamil);
-    RadioButton bengaliLanguageButton = (RadioButton)alertDialogView.findViewById(R.id.lang_bengali);
-    RadioButton gujaratiLanguageButton = (RadioButton)alertDialogView.findViewById(R.id.lang_gujarati);
-    RadioButton malayalamLanguageButton = (RadioButton)alertDialogView.findViewById(R.id.lang_malayalam);
+    RadioButton transliterationLanguageButton = alertDialogView.findViewById(R.id.lang_transliteration);
+    RadioButton englishLanguageButton = alertDialogView.findViewById(R.id.lang_english);
+    RadioButton urduLanguageButton = alertDialogView.findViewById(R.id.lang_urdu);
+    RadioButton arabicLanguageButton = alertDialogView.findViewById(R.id.lang_arabic);
+    RadioButton hindiLanguageButton = alertDialogView.findViewById(R.id.lang_hindi);
+    RadioButton tamilLanguageButton = alertDialogView.findViewById(R.id.lang_tamil);
+    RadioButton bengaliLanguageButton = alertDialogView.findViewById(R.id.lang_bengali);
+    RadioButton gujaratiLanguageButton = alertDialogView.findViewById(R.id.lang_gujarati);
+    RadioButton malayalamLanguageButton = alertDialogView.findViewById(R.id.lang_malayalam);
     Typeface jameelTF = FontManager.getJameelNooriFont();
     Typeface alqalamUrdu = FontManager.getAlqalamQuranMajeed2();
     // The language code decides which labels get a Urdu or Arabic font and which button starts
     // checked.
     String currentLanguage = FontManager.getCurrentLanguage();
     if (currentLanguage.equals(Language.LANGUAGE_URDU.getCode())) {
-      applyTypefaceToSubstring((TextView)englishLanguageButton, "\u0627\u0646\u06af\u0644\u0634", jameelTF, 1.2f);
+      applyTypefaceToSubstring(englishLanguageButton, "\u0627\u0646\u06af\u0644\u0634", jameelTF, 1.2f);
       LinkedHashMap<String, Typeface> arabicStringsToTypefaces = new LinkedHashMap<>();
       arabicStringsToTypefaces.put("\u0639\u0631\u0628\u06cc", jameelTF);
       arabicStringsToTypefaces.put("\u0627\u0644\u0644\u063a\u06c3 \u0627\u0644\u0639\u0631\u0628\u06cc\u06c3", alqalamUrdu);
-      applyTypefacesToSubstrings((TextView)arabicLanguageButton, arabicStringsToTypefaces, 1.1f);
-      applyTypefaceToSubstring((TextView)urduLanguageButton, "\u0627\u0631\u062f\u0648", jameelTF, 1.4f);
-      applyTypefaceToSubstring((TextView)hindiLanguageButton, "\u06c1\u0646\u062f\u06cc", jameelTF, 1.2f);
-      applyTypefaceToSubstring((TextView)gujaratiLanguageButton, "\u06af\u062c\u0631\u0627\u062a\u06cc", jameelTF, 1.1f);
-      applyTypefaceToSubstring((TextView)tamilLanguageButton, "\u062a\u0627\u0645\u0644", jameelTF, 1.1f);
-      applyTypefaceToSubstring((TextView)bengaliLanguageButton, "\u0628\u0646\u06af\u0627\u0644\u06cc", jameelTF, 1.1f);
-      applyTypefaceToSubstring((TextView)malayalamLanguageButton, "\u0645\u0644\u06cc\u0627\u0644\u0645", jameelTF, 1.1f);
+      applyTypefacesToSubstrings(arabicLanguageButton, arabicStringsToTypefaces, 1.1f);
+      applyTypefaceToSubstring(urduLanguageButton, "\u0627\u0631\u062f\u0648", jameelTF, 1.4f);
+      applyTypefaceToSubstring(hindiLanguageButton, "\u06c1\u0646\u062f\u06cc", jameelTF, 1.2f);
+      applyTypefaceToSubstring(gujaratiLanguageButton, "\u06af\u062c\u0631\u0627\u062a\u06cc", jameelTF, 1.1f);
+      applyTypefaceToSubstring(tamilLanguageButton, "\u062a\u0627\u0645\u0644", jameelTF, 1.1f);
+      applyTypefaceToSubstring(bengaliLanguageButton, "\u0628\u0646\u06af\u0627\u0644\u06cc", jameelTF, 1.1f);
+      applyTypefaceToSubstring(malayalamLanguageButton, "\u0645\u0644\u06cc\u0627\u0644\u0645", jameelTF, 1.1f);
     } else if (currentLanguage.equals(Language.LANGUAGE_ARABIC.getCode())) {
-      applyTypefaceToSubstring((TextView)englishLanguageButton, "\u0627\u0644\u0644\u063a\u06c3 \u0627\u0644\u0625\u0646\u062c\u0644\u06cc\u0632\u06cc\u06c3", alqalamUrdu, 1.1f);
+      applyTypefaceToSubstring(englishLanguageButton, "\u0627\u0644\u0644\u063a\u06c3 \u0627\u0644\u0625\u0646\u062c\u0644\u06cc\u0632\u06cc\u06c3", alqalamUrdu, 1.1f);
       LinkedHashMap<String, Typeface> alqalamStringsToTypefaces = new LinkedHashMap<>();
       alqalamStringsToTypefaces.put("\u0627\u0644\u0644\u063a\u06c3 \u0627\u0644\u0623\u0631\u062f\u06cc\u06c3", alqalamUrdu);
       alqalamStringsToTypefaces.put("\u0627\u0631\u062f\u0648", jameelTF);
-      applyTypefacesToSubstrings((TextView)urduLanguageButton, alqalamStringsToTypefaces, 1.1f);
-      applyTypefaceToSubstring((TextView)arabicLanguageButton, "\u0627\u0644\u0644\u063a\u06c3 \u0627\u0644\u0639\u0631\u0628\u06cc\u06c3", alqalamUrdu, 1.1f);
-      applyTypefaceToSubstring((TextView)transliterationLanguageButton, "\u0631\u0648\u0645\u06cc\u0646 \u0627\u0644\u0625\u0646\u062c\u0644\u06cc\u0632\u06cc\u06c3", alqalamUrdu, 1.1f);
-      applyTypefaceToSubstring((TextView)hindiLanguageButton, "\u0627\u0644\u0644\u063a\u06c3 \u0627\u0644\u06c1\u0646\u062f\u06cc\u06c3", alqalamUrdu, 1.1f);
-      applyTypefaceToSubstring((TextView)gujaratiLanguageButton, "\u0627\u0644\u0644\u063a\u06c3\u0627\u0644\u063a\u0648\u062c\u0627\u0631\u0627\u062a\u064a\u0629", alqalamUrdu, 1.1f);
-      applyTypefaceToSubstring((TextView)tamilLanguageButton, "\u0627\u0644\u0644\u063a\u06c3 \u0627\u0644\u062a\u0627\u0645\u06cc\u0644\u06cc\u06c3", alqalamUrdu, 1.1f);
-      applyTypefaceToSubstring((TextView)bengaliLanguageButton, "\u0627\u0644\u0644\u063a\u06c3 \u0627\u0644\u0628\u0646\u063a\u0627\u0644\u06cc\u06c3", alqalamUrdu, 1.1f);
-      applyTypefaceToSubstring((TextView)malayalamLanguageButton, "\u0627\u0644\u0645\u0627\u0644\u0627\u064a\u0627\u0644\u0627\u0645\u064a\u0629", alqalamUrdu, 1.1f);
+      applyTypefacesToSubstrings(urduLanguageButton, alqalamStringsToTypefaces, 1.1f);
+      applyTypefaceToSubstring(arabicLanguageButton, "\u0627\u0644\u0644\u063a\u06c3 \u0627\u0644\u0639\u0631\u0628\u06cc\u06c3", alqalamUrdu, 1.1f);
+      applyTypefaceToSubstring(transliterationLanguageButton, "\u0631\u0648\u0645\u06cc\u0646 \u0627\u0644\u0625\u0646\u062c\u0644\u06cc\u0632\u06cc\u06c3", alqalamUrdu, 1.1f);
+      applyTypefaceToSubstring(hindiLanguageButton, "\u0627\u0644\u0644\u063a\u06c3 \u0627\u0644\u06c1\u0646\u062f\u06cc\u06c3", alqalamUrdu, 1.1f);
+      applyTypefaceToSubstring(gujaratiLanguageButton, "\u0627\u0644\u0644\u063a\u06c3\u0627\u0644\u063a\u0648\u062c\u0627\u0631\u0627\u062a\u064a\u0629", alqalamUrdu, 1.1f);
+      applyTypefaceToSubstring(tamilLanguageButton, "\u0627\u0644\u0644\u063a\u06c3 \u0627\u0644\u062a\u0627\u0645\u06cc\u0644\u06cc\u06c3", alqalamUrdu, 1.1f);
+      applyTypefaceToSubstring(bengaliLanguageButton, "\u0627\u0644\u0644\u063a\u06c3 \u0627\u0644\u0628\u0646\u063a\u0627\u0644\u06cc\u06c3", alqalamUrdu, 1.1f);
+      applyTypefaceToSubstring(malayalamLanguageButton, "\u0627\u0644\u0645\u0627\u0644\u0627\u064a\u0627\u0644\u0627\u0645\u064a\u0629", alqalamUrdu, 1.1f);
     } else {
-      applyTypefaceToSubstring((TextView)arabicLanguageButton, "\u0627\u0644\u0644\u063a\u06c3 \u0627\u0644\u0639\u0631\u0628\u06cc\u06c3", alqalamUrdu, 1.1f);
-      applyTypefaceToSubstring((TextView)urduLanguageButton, "\u0627\u0631\u062f\u0648", jameelTF, 1.4f);
+      applyTypefaceToSubstring(arabicLanguageButton, "\u0627\u0644\u0644\u063a\u06c3 \u0627\u0644\u0639\u0631\u0628\u06cc\u06c3", alqalamUrdu, 1.1f);
+      applyTypefaceToSubstring(urduLanguageButton, "\u0627\u0631\u062f\u0648", jameelTF, 1.4f);
     } 
     // If no code matches, no button is checked initially.
     if (currentLanguage.equals(Language.LANGUAGE_TRANSLITERATION.getCode())) {
@@ -186,7 +186,7 @@ public class LanguageDialogBuilder
     alertDialogBuilder.setView(alertDialogView).setPositiveButton(this.positiveButtonTextRes, (dialog, id) -> {
       // The choice is read from the radio group only when the positive button is pressed.
       int selectedRadioButtonId = ((RadioGroup)alertDialogView.findViewById(R.id.radioLanguage)).getCheckedRadioButtonId();
-      RadioButton radioButton = (RadioButton)alertDialogView.findViewById(selectedRadioButtonId);
+      RadioButton radioButton = alertDialogView.findViewById(selectedRadioButtonId);
       // The language is identified by comparing the button label with localized strings, so label
       // text must equal those strings exactly, styling aside. With no button checked nothing
       // matches.
