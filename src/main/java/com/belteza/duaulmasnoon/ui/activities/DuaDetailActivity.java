@@ -193,33 +193,33 @@ public class DuaDetailActivity extends LocaleAwareActivity {
 
 		TextView title = pdfLayout.findViewById(R.id.dua_title);
 	 	title.setText(FontManager.decorateArabicText(dua.getTitle()));
-	 	title.setTextSize(TypedValue.COMPLEX_UNIT_SP,((float)fontSize)*1.2f);
+	 	title.setTextSize(TypedValue.COMPLEX_UNIT_SP,fontSize*1.2f);
 
 		TextView content = pdfLayout.findViewById(R.id.dua_arabic);
 		content.setText(dua.getArabic());
-		content.setTextSize(TypedValue.COMPLEX_UNIT_SP,((float)fontSize)*1.5f);
+		content.setTextSize(TypedValue.COMPLEX_UNIT_SP,fontSize*1.5f);
 		content.setTextColor(sharedPref.getInt("perfArabicColor",getResources().getColor(R.color.default_arabic_color)));
 		content.setTypeface(FontManager.getTypeface(Language.LANGUAGE_ARABIC));
 
 		TextView translation = pdfLayout.findViewById(R.id.duaTranslation);
-		translation.setTextSize(TypedValue.COMPLEX_UNIT_SP,((float)fontSize));
+		translation.setTextSize(TypedValue.COMPLEX_UNIT_SP,fontSize);
 		translation.setTextColor(sharedPref.getInt("perfDuaDetailColor",getResources().getColor(R.color.black)));
 		bindField(translation,dua.getTranslation(),pdfLayout.findViewById(R.id.linear_layout_share_dua_translation));
 
 
 		TextView reference = pdfLayout.findViewById(R.id.duaReference);
-		reference.setTextSize(TypedValue.COMPLEX_UNIT_SP,((float)fontSize));
+		reference.setTextSize(TypedValue.COMPLEX_UNIT_SP,fontSize);
 		reference.setTextColor(sharedPref.getInt("perfDuaDetailColor",getResources().getColor(R.color.black)));
 		bindField(reference,dua.getReference(),pdfLayout.findViewById(R.id.linear_layout_share_dua_reference));
 
 
 		TextView fazeelat = pdfLayout.findViewById(R.id.duaFazeelat);
-		fazeelat.setTextSize(TypedValue.COMPLEX_UNIT_SP,((float)fontSize));
+		fazeelat.setTextSize(TypedValue.COMPLEX_UNIT_SP,fontSize);
 		fazeelat.setTextColor(sharedPref.getInt("perfDuaDetailColor",getResources().getColor(R.color.black)));
 		bindField(fazeelat,dua.getFazeelat(),pdfLayout.findViewById(R.id.linear_layout_share_dua_fazeelat));
 
 		TextView instruction = pdfLayout.findViewById(R.id.duaInstruction);
-		instruction.setTextSize(TypedValue.COMPLEX_UNIT_SP,((float)fontSize));
+		instruction.setTextSize(TypedValue.COMPLEX_UNIT_SP,fontSize);
 		instruction.setTextColor(sharedPref.getInt("perfDuaDetailColor",getResources().getColor(R.color.black)));
 		bindField(instruction,dua.getInstruction(),pdfLayout.findViewById(R.id.linear_layout_share_dua_instruction));
 
